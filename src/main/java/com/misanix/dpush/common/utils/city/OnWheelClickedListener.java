@@ -1,0 +1,15 @@
+package com.misanix.dpush.common.utils.city;
+
+/**
+ * Wheel item click listener interface.
+ * <p>The onItemClicked() entry notifies when wheel item is clicked.
+ */
+public interface OnWheelClickedListener {
+
+	/**
+	 * Callback method to be invoked when current item clicked
+	 * @param wheel the wheel view
+	 * @param itemIndex the index of clicked item
+	 */
+	void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -1,0 +1,465 @@
+package com.misanix.dpush.dpush.fragment;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.misanix.dpush.R;
+import com.misanix.dpush.common.http.IRequestQueue;
+import com.misanix.dpush.common.parser.json.JsonUtils;
+import com.misanix.dpush.common.utils.MD5;
+import com.misanix.dpush.common.utils.NetUtil;
+import com.misanix.dpush.common.utils.PreferencesUtils;
+import com.misanix.dpush.dpush.adapter.PublicResAdapter;
+import com.misanix.dpush.dpush.adapter.SignShopRankingGroupMonthAdapter;
+import com.misanix.dpush.dpush.adapter.SignShopRankingGroupQuarterAdapter;
+import com.misanix.dpush.dpush.adapter.SignShopRankingGroupSevenDayAdapter;
+import com.misanix.dpush.dpush.adapter.SignShopRankingGroupYearAdapter;
+import com.misanix.dpush.dpush.base.IApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 功能描述：店动力-签到-商户签到-签到排行-商户小组排行
+ */
+public class SignShopGroupShopFragment  extends Fragment {
+    private List<View> qianDianPagerList = new ArrayList<>();
+    private ViewPager viewPager;
+    private PullToRefreshListView qiTianLV,yueDuLV,jiDuLV,nianDuLV;
+    private List<Map<String,String>> qiTianData = new ArrayList<>();
+    private List<Map<String,String>> yueDuData = new ArrayList<>();
+    private List<Map<String,String>> jiDuData = new ArrayList<>();
+    private List<Map<String,String>> nianDuData = new ArrayList<>();
+    private SignShopRankingGroupSevenDayAdapter qiTianAdapter;
+    private SignShopRankingGroupMonthAdapter yueDuAdapter;
+    private SignShopRankingGroupQuarterAdapter jiDuAdapter;
+    private SignShopRankingGroupYearAdapter nianDuAdapter;
+    private RequestQueue requestQueue;
+    private int page = 1;
+    private int type =  -1;
+    Context context = IApplication.getInstance();//获取全局Context
+
+
+    @Bind(R.id.qiandian_7tian_tv)
+    TextView qiandian7tianTv;
+    @Bind(R.id.qiandian_yuedu_tv)
+    TextView qiandianYueduTv;
+    @Bind(R.id.qiandian_jidu_tv)
+    TextView qiandianJiduTv;
+    @Bind(R.id.qiandian_niandu_tv)
+    TextView qiandianNianduTv;
+    @Bind(R.id.qiandian_geren_progress_layout)
+    LinearLayout qiandianGerenProgressLayout;
+    @Bind(R.id.qiandian_geren_progress_image)
+    ImageView qiandianGerenProgressImage;
+    public SignShopGroupShopFragment() {
+        super();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.viewpager,container,false);
+        ButterKnife.bind(this,v);
+        //开启动画效果
+        AnimationDrawable animationDrawable = (AnimationDrawable) qiandianGerenProgressImage.getBackground();
+        animationDrawable.start();
+        initData();
+        initView(v);
+        return v;
+    }
+
+
+    private void initView(View v) {
+        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
+        View qiTianView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_publicres_viewpager_canguan,null);
+        View yueDuView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_publicres_viewpager_canguan,null);
+        View jiDuView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_publicres_viewpager_canguan,null);
+        View nianDuView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_publicres_viewpager_canguan,null);
+        qiTianLV = (PullToRefreshListView) qiTianView.findViewById(R.id.listView);
+        yueDuLV = (PullToRefreshListView) yueDuView.findViewById(R.id.listView);
+        jiDuLV = (PullToRefreshListView) jiDuView.findViewById(R.id.listView);
+        nianDuLV = (PullToRefreshListView) nianDuView.findViewById(R.id.listView);
+        qiTianAdapter = new SignShopRankingGroupSevenDayAdapter(qiTianData,getActivity());
+        qiTianLV.setAdapter(qiTianAdapter);
+        yueDuAdapter = new SignShopRankingGroupMonthAdapter(yueDuData,getActivity());
+        yueDuLV.setAdapter(yueDuAdapter);
+        jiDuAdapter = new SignShopRankingGroupQuarterAdapter(jiDuData,getActivity());
+        jiDuLV.setAdapter(jiDuAdapter);
+        nianDuAdapter = new SignShopRankingGroupYearAdapter(nianDuData,getActivity());
+        nianDuLV.setAdapter(nianDuAdapter);
+        qianDianPagerList.add(qiTianView);
+        qianDianPagerList.add(yueDuView);
+        qianDianPagerList.add(jiDuView);
+        qianDianPagerList.add(nianDuView);
+        viewPager.setAdapter(new PublicResAdapter(qianDianPagerList,getActivity()));
+        qiTianLV.setMode(PullToRefreshBase.Mode.BOTH);
+        qiTianLV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                refreshView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshView.onRefreshComplete();
+                        page = 1;
+                        getDataFromWeb(-1, page);
+                    }
+                }, 300);
+            }
+
+            @Override
+            public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                refreshView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshView.onRefreshComplete();
+                        getDataFromWeb(-1, page);
+                    }
+                }, 300);
+            }
+        });
+        yueDuLV.setMode(PullToRefreshBase.Mode.BOTH);
+        yueDuLV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                refreshView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshView.onRefreshComplete();
+                        page = 1;
+                        getDataFromWeb(0, page);
+                    }
+                }, 300);
+            }
+
+            @Override
+            public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                refreshView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshView.onRefreshComplete();
+                        getDataFromWeb(0, page);
+                    }
+                }, 300);
+            }
+        });
+        jiDuLV.setMode(PullToRefreshBase.Mode.BOTH);
+        jiDuLV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                refreshView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshView.onRefreshComplete();
+                        page = 1;
+                        getDataFromWeb(1, page);
+                    }
+                }, 300);
+            }
+
+            @Override
+            public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                refreshView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshView.onRefreshComplete();
+                        getDataFromWeb(1, page);
+                    }
+                }, 300);
+            }
+        });
+        nianDuLV.setMode(PullToRefreshBase.Mode.BOTH);
+        nianDuLV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                refreshView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshView.onRefreshComplete();
+                        page = 1;
+                        getDataFromWeb(2, page);
+                    }
+                }, 300);
+            }
+
+            @Override
+            public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                refreshView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshView.onRefreshComplete();
+                        getDataFromWeb(2, page);
+                    }
+                }, 300);
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 0){
+                    qiandian7tianTv.setTextColor(Color.RED);
+                    qiandianYueduTv.setTextColor(Color.GRAY);
+                    qiandianJiduTv.setTextColor(Color.GRAY);
+                    qiandianNianduTv.setTextColor(Color.GRAY);
+                    getDataFromWeb(-1,1);
+                } else if (position == 1){
+                    qiandian7tianTv.setTextColor(Color.GRAY);
+                    qiandianYueduTv.setTextColor(Color.RED);
+                    qiandianJiduTv.setTextColor(Color.GRAY);
+                    qiandianNianduTv.setTextColor(Color.GRAY);
+                    getDataFromWeb(0,1);
+                } else if (position ==2) {
+                    qiandian7tianTv.setTextColor(Color.GRAY);
+                    qiandianYueduTv.setTextColor(Color.GRAY);
+                    qiandianJiduTv.setTextColor(Color.RED);
+                    qiandianNianduTv.setTextColor(Color.GRAY);
+                    getDataFromWeb(1,1);
+                } else if (position ==3){
+                    qiandian7tianTv.setTextColor(Color.GRAY);
+                    qiandianYueduTv.setTextColor(Color.GRAY);
+                    qiandianJiduTv.setTextColor(Color.GRAY);
+                    qiandianNianduTv.setTextColor(Color.RED);
+                    getDataFromWeb(2,1);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+    }
+    public void initData() {
+        if (NetUtil.getNetworkState(getActivity())!=0){
+            getDataFromWeb(type,page);
+        }else {
+            Toast.makeText(getActivity(), "请检查网络状态！", Toast.LENGTH_SHORT).show();
+        }
+    }
+    private void getDataFromWeb(final int type, final int page) {
+        if (qiandianGerenProgressLayout!=null){
+            qiandianGerenProgressLayout.setVisibility(View.VISIBLE);
+        }
+        requestQueue = IRequestQueue.getInstances(getActivity());
+        //商户小组分析
+        String url = "http://data.app.example/Promotion/Ranking/groupRanking.ashx";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,url , new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                Log.d("----","商户小组排行7天请求成功！"+response);
+                parseJson(type, response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("----","商户小组排行7天请求失败！"+error);
+                Toast.makeText(context, "服务器连接失败！", Toast.LENGTH_SHORT).show();
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String,String> parmes = new HashMap<>();
+                //1、获取SharedPreferences里的元素
+                String userid = PreferencesUtils.getString(context, "h_userid");
+                String securityKey = PreferencesUtils.getString(context, "securityKey");
+                parmes.put("port_password", MD5.getMD5ofStr(securityKey + userid));//用户身份验证
+                parmes.put("TPromotion_PersonnelID",userid);
+                parmes.put("CompanyType","0");
+                parmes.put("TimeSlot",String.valueOf(type)); //-1-代表7天，0-自然月，1-自然季,2-自然年
+                parmes.put("Page",String.valueOf(page));
+                parmes.put("Pagination","");
+                return parmes;
+            }
+        };
+        requestQueue.add(stringRequest);
+    }
+
+    private void parseJson(int type,String response) {
+        if (type==-1){
+            parseQiTianJson(response);//7天
+        }else if (type==0){
+            parseYueDuJson(response);
+        }else if (type==1){
+            parseJiDuJson(response);
+        }else {
+            parseNianDuJson(response);
+        }
+    }
+
+    private void parseNianDuJson(String response) {
+        try {
+            String backinfo = (String) JsonUtils.getMapStr(response).get("backinfo");
+            List<Map<String,Object>> listMap = JsonUtils.getListMap(backinfo);
+            if (listMap.size()==0){
+                Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+            }else {
+                nianDuData.clear();
+                for (int i = 0;i<listMap.size();i++){
+                    Map<String,Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
+                    String groupName = stringObjectMap.get("GroupName").toString();
+                    String shopNum = stringObjectMap.get("ShopNum").toString();
+                    String groupNum = stringObjectMap.get("GroupNum").toString();
+                    Map<String,String> map = new HashMap<>();
+                    map.put("groupName",groupName);
+                    map.put("shopNum",shopNum);
+                    map.put("groupNum",groupNum);
+                    nianDuData.add(map);
+                    nianDuAdapter.notifyDataSetChanged();
+                }
+            }
+            if (qiandianGerenProgressLayout!=null){
+                qiandianGerenProgressLayout.setVisibility(View.GONE);
+            }
+            Log.d("----","商户小组排行年度请求成功！"+response);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void parseJiDuJson(String response) {
+        try {
+            String backinfo = (String) JsonUtils.getMapStr(response).get("backinfo");
+            List<Map<String,Object>> listMap = JsonUtils.getListMap(backinfo);
+            if (listMap.size()==0){
+                Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+            }else {
+                jiDuData.clear();
+                for (int i = 0;i<listMap.size();i++){
+                    Map<String,Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
+                    String groupName = stringObjectMap.get("GroupName").toString();
+                    String shopNum = stringObjectMap.get("ShopNum").toString();
+                    String groupNum = stringObjectMap.get("GroupNum").toString();
+                    Map<String,String> map = new HashMap<>();
+                    map.put("groupName",groupName);
+                    map.put("shopNum",shopNum);
+                    map.put("groupNum",groupNum);
+                    jiDuData.add(map);
+                    jiDuAdapter.notifyDataSetChanged();
+                }
+            }
+            if (qiandianGerenProgressLayout!=null){
+                qiandianGerenProgressLayout.setVisibility(View.GONE);
+            }
+            Log.d("----","商户小组排行季度请求成功！"+response);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void parseYueDuJson(String response) {
+
+        try {
+            String backinfo = (String) JsonUtils.getMapStr(response).get("backinfo");
+            List<Map<String,Object>> listMap = JsonUtils.getListMap(backinfo);
+            if (listMap.size()==0){
+                Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+            }else {
+                yueDuData.clear();
+                for (int i = 0;i<listMap.size();i++){
+                    Map<String,Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
+                    String groupName = stringObjectMap.get("GroupName").toString();
+                    String shopNum = stringObjectMap.get("ShopNum").toString();
+                    String groupNum = stringObjectMap.get("GroupNum").toString();
+                    Map<String,String> map = new HashMap<>();
+                    map.put("groupName",groupName);
+                    map.put("shopNum",shopNum);
+                    map.put("groupNum",groupNum);
+                    yueDuData.add(map);
+                    yueDuAdapter.notifyDataSetChanged();
+                }
+            }
+            if (qiandianGerenProgressLayout!=null){
+                qiandianGerenProgressLayout.setVisibility(View.GONE);
+            }
+            Log.d("----","商户小组排行月度请求成功！"+response);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void parseQiTianJson(String response) {
+        try {
+            String backinfo = (String) JsonUtils.getMapStr(response).get("backinfo");
+            List<Map<String,Object>> listMap = JsonUtils.getListMap(backinfo);
+            if (listMap.size()==0){
+                Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+            }else {
+                qiTianData.clear();
+                for (int i = 0;i<listMap.size();i++){
+                    Map<String,Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
+                    String groupName = stringObjectMap.get("GroupName").toString();
+                    String shopNum = stringObjectMap.get("ShopNum").toString();
+                    String groupNum = stringObjectMap.get("GroupNum").toString();
+                    Map<String,String> map = new HashMap<>();
+                    map.put("groupName",groupName);
+                    map.put("shopNum",shopNum);
+                    map.put("groupNum",groupNum);
+                    qiTianData.add(map);
+                    qiTianAdapter.notifyDataSetChanged();
+                }
+            }
+            if (qiandianGerenProgressLayout!=null){
+                qiandianGerenProgressLayout.setVisibility(View.GONE);
+            }
+            Log.d("----","商户小组排行7天请求成功！"+response);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @OnClick({R.id.qiandian_7tian_tv, R.id.qiandian_yuedu_tv, R.id.qiandian_jidu_tv, R.id.qiandian_niandu_tv, R.id.viewpager})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.qiandian_7tian_tv:
+                viewPager.setCurrentItem(0);
+                break;
+            case R.id.qiandian_yuedu_tv:
+                viewPager.setCurrentItem(1);
+                break;
+            case R.id.qiandian_jidu_tv:
+                viewPager.setCurrentItem(2);
+                break;
+            case R.id.qiandian_niandu_tv:
+                viewPager.setCurrentItem(3);
+                break;
+        }
+    }
+}
