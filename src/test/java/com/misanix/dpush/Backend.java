@@ -1,0 +1,81 @@
+package com.misanix.dpush;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.misanix.dpush.common.utils.MD5;
+import com.misanix.dpush.common.utils.PreferencesUtils;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+/** Starts the backend stub (stubs/server) once per test JVM and seeds its store again for each test. */
+public final class Backend {
+    private static Process stub;
+
+    private Backend() {
+    }
+
+    public static synchronized void reset() throws Exception {
+        if (!answering() && stub == null) {
+            String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+            stub = new ProcessBuilder(java, "stubs/server/BackendStub.java").inheritIO().start();
+            Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
+            long end = System.currentTimeMillis() + 120_000;
+            while (!answering() || !new File("target/stub/trust.p12").exists()) {
+                if (System.currentTimeMillis() > end || !stub.isAlive()) {
+                    fail("the backend stub did not start");
+                }
+                Thread.sleep(200);
+            }
+        }
+        HttpURLConnection reset = (HttpURLConnection) new URL("http://127.0.0.1/stub/reset").openConnection();
+        reset.setRequestMethod("POST");
+        reset.setDoOutput(true);
+        try (OutputStream out = reset.getOutputStream()) {
+            out.write(0);
+        }
+        if (reset.getResponseCode() != 200) {
+            fail("the backend stub refused the reset");
+        }
+    }
+
+    private static boolean answering() {
+        try (Socket socket = new Socket("127.0.0.1", 80)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The session as sign-in leaves it, for a user of stubs/server/store.txt. */
+    public static void signIn(Context context, String userId, String securityKey, String userName) {
+        PreferencesUtils.putString(context, "h_userid", userId);
+        PreferencesUtils.putString(context, "securityKey", securityKey);
+        PreferencesUtils.putString(context, "code", "200");
+        PreferencesUtils.putString(context, "UserName", userName);
+        PreferencesUtils.putString(context, "PassWord", MD5.getMD5ofStr("123456"));
+    }
+
+    /** Runs the main looper, where Volley delivers, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the backend's answer");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
