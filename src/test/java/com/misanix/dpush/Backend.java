@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stub (stubs/server) once per test JVM and seeds its store again for each test. */
@@ -64,11 +65,11 @@ public final class Backend {
         PreferencesUtils.putString(context, "PassWord", MD5.getMD5ofStr("123456"));
     }
 
-    /** Runs the main looper, where Volley delivers, until the condition holds. */
+    /** Runs the main looper, where Volley delivers, and its clock until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

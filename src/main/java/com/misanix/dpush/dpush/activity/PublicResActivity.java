@@ -130,6 +130,7 @@ public class PublicResActivity extends BaseActivity implements View.OnClickListe
         });
 
         viewPagerContent.add(canguanView);
+        viewPagerContent.add(gongyingView);
 
         publicresViewPager.setAdapter(publicresAdapter);
 
@@ -415,8 +416,7 @@ public class PublicResActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.publicres_input_tv://录入资源页面按钮
-                Intent intent = new Intent(PublicResActivity.this,PublicResInputRestantAcyivity.class);
-                startActivity(intent);
+                showMyDialog();
                 break;
             case R.id.tv_canguan:
                 setImageView(tvCanguan,tvCanguan.getWidth()-60,0);

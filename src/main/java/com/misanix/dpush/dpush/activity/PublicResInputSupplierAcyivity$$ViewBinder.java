@@ -58,6 +58,15 @@ public class PublicResInputSupplierAcyivity$$ViewBinder<T extends com.misanix.dp
             target.onClick(p0);
           }
         });
+    view = finder.findRequiredView(source, R.id.publicres_inputgongying_ibtn_area, "method 'onClick'");
+    view.setOnClickListener(
+        new DebouncingOnClickListener() {
+          @Override public void doClick(
+            View p0
+          ) {
+            target.onClick(p0);
+          }
+        });
     view = finder.findRequiredView(source, R.id.publicres_inputgongying_btn_QueDing, "method 'onClick'");
     view.setOnClickListener(
         new DebouncingOnClickListener() {

@@ -207,7 +207,7 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.publicres_inputgongying_btn_return, R.id.publicres_inputgongying_tv_guimo, R.id.publicres_inputgongying_tv_shangQuan, R.id.publicres_inputgongying_ibtn_shangQuan, R.id.publicres_inputgongying_btn_QueDing})
+    @OnClick({R.id.publicres_inputgongying_btn_return, R.id.publicres_inputgongying_tv_guimo, R.id.publicres_inputgongying_tv_shangQuan, R.id.publicres_inputgongying_ibtn_shangQuan, R.id.publicres_inputgongying_ibtn_area, R.id.publicres_inputgongying_btn_QueDing})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.publicres_inputgongying_btn_return:

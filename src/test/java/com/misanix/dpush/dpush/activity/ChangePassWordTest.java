@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.misanix.dpush.Backend;
 import com.misanix.dpush.R;
+import com.misanix.dpush.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class ChangePassWordTest {
         ((EditText) activity.findViewById(R.id.changepassword_old_et)).setText(old);
         ((EditText) activity.findViewById(R.id.changepassword_new_et)).setText(newPassword);
         ((EditText) activity.findViewById(R.id.changepassword_new2_et)).setText(repeat);
-        activity.findViewById(R.id.changepassword_queren_btn).performClick();
+        Ui.click(activity.findViewById(R.id.changepassword_queren_btn));
         return activity;
     }
 

@@ -1,0 +1,68 @@
+package com.misanix.dpush.dpush.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.misanix.dpush.Backend;
+import com.misanix.dpush.R;
+import com.misanix.dpush.Ui;
+import com.misanix.dpush.common.utils.ChangeAreaDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublicResInputSupplierAcyivityTest {
+
+    @Before
+    public void signIn() throws Exception {
+        Backend.reset();
+        Backend.signIn(RuntimeEnvironment.getApplication(), "1001", "K7f3a9", "zhangsan");
+    }
+
+    @After
+    public void noLocation() {
+        LocationClient.setLocation(null);
+    }
+
+    @Test
+    public void supplierWithItsScaleIsStoredAndListed() throws Exception {
+        LocationClient.setLocation(new BDLocation("北京市", "北京市", "海淀区"));
+        Activity activity = Robolectric.buildActivity(PublicResInputSupplierAcyivity.class).setup().get();
+        Backend.waitFor(() -> {
+            Ui.click(activity.findViewById(R.id.publicres_inputgongying_ibtn_area));
+            return ShadowDialog.getLatestDialog() instanceof ChangeAreaDialog;
+        });
+        Dialog scales = ShadowDialog.getLatestDialog();
+        Ui.tapWheel(scales.findViewById(R.id.wheel_first), 3);
+        Ui.click(scales.findViewById(R.id.wheel_sure));
+        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_businessname)).setText("测试供应商");
+        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_lianxiren)).setText("测试员");
+        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_phonNum)).setText("15812345678");
+        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_address)).setText("测试路3号");
+        Ui.click(activity.findViewById(R.id.publicres_inputgongying_btn_QueDing));
+        Backend.waitFor(activity::isFinishing);
+        assertEquals("录入成功", ShadowToast.getTextOfLatestToast());
+
+        Activity pool = PublicResActivityTest.openPool();
+        Ui.click(pool.findViewById(R.id.tv_gonghuangshang));
+        PullToRefreshListView suppliers = pool.findViewById(R.id.listView2);
+        Backend.waitFor(() -> Ui.rows(suppliers) == 5);
+        assertEquals("测试供应商", Ui.text(Ui.row(suppliers, 0), R.id.publicres_viewPager_GongYingName_tv));
+        assertEquals("500 ㎡", Ui.text(Ui.row(suppliers, 0), R.id.publicres_viewPager_GongYingArea_tv));
+        assertEquals("【北京市海淀区】测试路3号", Ui.text(Ui.row(suppliers, 0), R.id.publicres_gonghuo_city));
+    }
+}
