@@ -23,10 +23,11 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Taps a view as a user does: after the screen has caught up with the last tap. */
+    /** Taps a view as a user does: the screen catches up with the last tap first, and with this one after. */
     public static void click(View view) {
         idle();
         view.performClick();
+        idle();
     }
 
     /** Drags a view from its middle by dy pixels. */
