@@ -36,9 +36,6 @@ import com.misanix.dpush.common.utils.NetUtil;
 import com.misanix.dpush.common.utils.PreferencesUtils;
 import com.misanix.dpush.dpush.adapter.PublicResAdapter;
 import com.misanix.dpush.dpush.adapter.SignShopRankingGroupMonthAdapter;
-import com.misanix.dpush.dpush.adapter.SignShopRankingGroupQuarterAdapter;
-import com.misanix.dpush.dpush.adapter.SignShopRankingGroupSevenDayAdapter;
-import com.misanix.dpush.dpush.adapter.SignShopRankingGroupYearAdapter;
 import com.misanix.dpush.dpush.base.IApplication;
 
 import java.util.ArrayList;
@@ -59,10 +56,10 @@ public class SignShopGroupFragment extends Fragment {
     private List<Map<String, String>> jiDuData = new ArrayList<>();
     private List<Map<String, String>> nianDuData = new ArrayList<>();
 
-    private SignShopRankingGroupSevenDayAdapter qiTianAdapter;
+    private SignShopRankingGroupMonthAdapter qiTianAdapter;
     private SignShopRankingGroupMonthAdapter yueDuAdapter;
-    private SignShopRankingGroupQuarterAdapter jiDuAdapter;
-    private SignShopRankingGroupYearAdapter nianDuAdapter;
+    private SignShopRankingGroupMonthAdapter jiDuAdapter;
+    private SignShopRankingGroupMonthAdapter nianDuAdapter;
     private int page = 1;
     private RequestQueue requestQueue;
     @Bind(R.id.qiandian_7tian_tv)
@@ -112,16 +109,16 @@ public class SignShopGroupFragment extends Fragment {
         jiDuLV = (PullToRefreshListView) jiDuView.findViewById(R.id.listView);
         nianDuLV = (PullToRefreshListView) nianDuView.findViewById(R.id.listView);
 
-        qiTianAdapter = new SignShopRankingGroupSevenDayAdapter(qiTianData, getActivity());
+        qiTianAdapter = new SignShopRankingGroupMonthAdapter(qiTianData, getActivity());
         qiTianLV.setAdapter(qiTianAdapter);
 
         yueDuAdapter = new SignShopRankingGroupMonthAdapter(yueDuData, getActivity());
         yueDuLV.setAdapter(yueDuAdapter);
 
-        jiDuAdapter = new SignShopRankingGroupQuarterAdapter(jiDuData, getActivity());
+        jiDuAdapter = new SignShopRankingGroupMonthAdapter(jiDuData, getActivity());
         jiDuLV.setAdapter(jiDuAdapter);
 
-        nianDuAdapter = new SignShopRankingGroupYearAdapter(nianDuData, getActivity());
+        nianDuAdapter = new SignShopRankingGroupMonthAdapter(nianDuData, getActivity());
         nianDuLV.setAdapter(nianDuAdapter);
 
         qianDianPagerList.add(qiTianView);

@@ -36,9 +36,6 @@ import com.misanix.dpush.common.utils.NetUtil;
 import com.misanix.dpush.common.utils.PreferencesUtils;
 import com.misanix.dpush.dpush.adapter.PublicResAdapter;
 import com.misanix.dpush.dpush.adapter.SignShopRankingGroupMonthAdapter;
-import com.misanix.dpush.dpush.adapter.SignShopRankingGroupQuarterAdapter;
-import com.misanix.dpush.dpush.adapter.SignShopRankingGroupSevenDayAdapter;
-import com.misanix.dpush.dpush.adapter.SignShopRankingGroupYearAdapter;
 import com.misanix.dpush.dpush.base.IApplication;
 
 import java.util.ArrayList;
@@ -80,10 +77,10 @@ public class SignShopGroupSupplierFragment extends Fragment {
     private List<Map<String, String>> yueDuData = new ArrayList<>();
     private List<Map<String, String>> jiDuData = new ArrayList<>();
     private List<Map<String, String>> nianDuData = new ArrayList<>();
-    private SignShopRankingGroupSevenDayAdapter qiTianAdapter;
+    private SignShopRankingGroupMonthAdapter qiTianAdapter;
     private SignShopRankingGroupMonthAdapter yueDuAdapter;
-    private SignShopRankingGroupQuarterAdapter jiDuAdapter;
-    private SignShopRankingGroupYearAdapter nianDuAdapter;
+    private SignShopRankingGroupMonthAdapter jiDuAdapter;
+    private SignShopRankingGroupMonthAdapter nianDuAdapter;
     private int page=1;
     private int type=-1;
     Context context = IApplication.getInstance();
@@ -112,18 +109,18 @@ public class SignShopGroupSupplierFragment extends Fragment {
         jiDuLV = (PullToRefreshListView) jiDuView.findViewById(R.id.listView);
         nianDuLV = (PullToRefreshListView) nianDuView.findViewById(R.id.listView);
 
-        qiTianAdapter = new SignShopRankingGroupSevenDayAdapter(qiTianData, getActivity());
+        qiTianAdapter = new SignShopRankingGroupMonthAdapter(qiTianData, getActivity());
         qiTianLV.setAdapter(qiTianAdapter);
 
         yueDuAdapter = new SignShopRankingGroupMonthAdapter(yueDuData, getActivity());
         yueDuLV.setAdapter(yueDuAdapter);
 
 
-        jiDuAdapter = new SignShopRankingGroupQuarterAdapter(jiDuData, getActivity());
+        jiDuAdapter = new SignShopRankingGroupMonthAdapter(jiDuData, getActivity());
         jiDuLV.setAdapter(jiDuAdapter);
 
 
-        nianDuAdapter = new SignShopRankingGroupYearAdapter(nianDuData, getActivity());
+        nianDuAdapter = new SignShopRankingGroupMonthAdapter(nianDuData, getActivity());
         nianDuLV.setAdapter(nianDuAdapter);
 
 
@@ -335,7 +332,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
 
     private void parseNianDuJson(String response) {
         try {
-            Map<String, Object> map = JsonUtils.getMapStr(response);
+            Map<String, String> map = JsonUtils.getMapStr(response);
             String backInfo = (String) map.get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backInfo);
             if (listMap.size() == 0) {
@@ -367,7 +364,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
 
     private void parseJiDuJson(String response) {
         try {
-            Map<String, Object> map = JsonUtils.getMapStr(response);
+            Map<String, String> map = JsonUtils.getMapStr(response);
             String backInfo = (String) map.get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backInfo);
             if (listMap.size() == 0) {
@@ -397,7 +394,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
 
     private void parseYueDuJson(String response) {
         try {
-            Map<String, Object> map = JsonUtils.getMapStr(response);
+            Map<String, String> map = JsonUtils.getMapStr(response);
             String backInfo = (String) map.get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backInfo);
             if (listMap.size() == 0) {
@@ -426,7 +423,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
 
     private void parseQiTianJson(String response) {
         try {
-            Map<String, Object> map = JsonUtils.getMapStr(response);
+            Map<String, String> map = JsonUtils.getMapStr(response);
             String backInfo = (String) map.get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backInfo);
             if (listMap.size() == 0) {

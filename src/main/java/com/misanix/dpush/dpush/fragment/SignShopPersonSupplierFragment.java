@@ -36,9 +36,6 @@ import com.misanix.dpush.common.utils.NetUtil;
 import com.misanix.dpush.common.utils.PreferencesUtils;
 import com.misanix.dpush.dpush.adapter.PublicResAdapter;
 import com.misanix.dpush.dpush.adapter.SignShopPersonRankingMonthAdapter;
-import com.misanix.dpush.dpush.adapter.SignShopPersonRankingQuarterAdapter;
-import com.misanix.dpush.dpush.adapter.SignShopPersonRankingSevenDayAdapter;
-import com.misanix.dpush.dpush.adapter.SignShopPersonRankingYearAdapter;
 import com.misanix.dpush.dpush.base.IApplication;
 
 import java.util.ArrayList;
@@ -63,10 +60,10 @@ public class SignShopPersonSupplierFragment extends Fragment{
     private ViewPager viewPager;
     private PullToRefreshListView qiTianLV, yueDuLV, jiDuLV, nianDuLV;
     private List<Map<String, String>> qiTianData = new ArrayList<>(), yueDuData = new ArrayList<>(), jiDuData = new ArrayList<>(), nianDuData = new ArrayList<>();
-    private SignShopPersonRankingSevenDayAdapter qiTianAdapter;
+    private SignShopPersonRankingMonthAdapter qiTianAdapter;
     private SignShopPersonRankingMonthAdapter yueDuAdapter;
-    private SignShopPersonRankingQuarterAdapter jiDuAdapter;
-    private SignShopPersonRankingYearAdapter nianDuAdapter;
+    private SignShopPersonRankingMonthAdapter jiDuAdapter;
+    private SignShopPersonRankingMonthAdapter nianDuAdapter;
     private RequestQueue requestQueue;
     private int page = 1;
     private int type = -1;
@@ -101,13 +98,13 @@ public class SignShopPersonSupplierFragment extends Fragment{
         jiDuLV = (PullToRefreshListView) jiDuView.findViewById(R.id.listView);
         nianDuLV = (PullToRefreshListView) nianDuView.findViewById(R.id.listView);
 
-        qiTianAdapter = new SignShopPersonRankingSevenDayAdapter(qiTianData, getActivity());
+        qiTianAdapter = new SignShopPersonRankingMonthAdapter(qiTianData, getActivity());
         qiTianLV.setAdapter(qiTianAdapter);
         yueDuAdapter = new SignShopPersonRankingMonthAdapter(yueDuData, getActivity());
         yueDuLV.setAdapter(yueDuAdapter);
-        jiDuAdapter = new SignShopPersonRankingQuarterAdapter(jiDuData, getActivity());
+        jiDuAdapter = new SignShopPersonRankingMonthAdapter(jiDuData, getActivity());
         jiDuLV.setAdapter(jiDuAdapter);
-        nianDuAdapter = new SignShopPersonRankingYearAdapter(nianDuData, getActivity());
+        nianDuAdapter = new SignShopPersonRankingMonthAdapter(nianDuData, getActivity());
         nianDuLV.setAdapter(nianDuAdapter);
 
         qianDianPagerList.add(qiTianView);
@@ -308,7 +305,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
 
                 parmes.put("port_password", MD5.getMD5ofStr(securityKey + userid));
                 parmes.put("TPromotion_PersonnelID", userid);
-                parmes.put("CompanyType", "1");
+                parmes.put("CompanyType", companyType());
                 parmes.put("TimeSlot", String.valueOf(type));
                 parmes.put("Page", String.valueOf(page));
                 parmes.put("Pagination", "");
@@ -316,6 +313,11 @@ public class SignShopPersonSupplierFragment extends Fragment{
             }
         };
         requestQueue.add(stringRequest1);
+    }
+
+    /** 公司类型：1 供应商 */
+    protected String companyType() {
+        return "1";
     }
 
     private void parseJson(int type, String response) {
