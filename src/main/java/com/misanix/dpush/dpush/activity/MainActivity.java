@@ -112,6 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void initListener() {
         gonggongresLayout.setOnClickListener(this);
         canguanLayout.setOnClickListener(this);
+        findViewById(R.id.gonghuo_layout).setOnClickListener(this);
         caiwuLayout.setOnClickListener(this);
         tongjiLayout.setOnClickListener(this);
         qiandainLayout.setOnClickListener(this);
@@ -137,8 +138,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Intent publicResIntent = new Intent(this, PublicResActivity.class);
                 startActivity(publicResIntent);
                 break;
-            //餐馆资源
+            //餐馆资源、供应商资源
             case R.id.canguan_layout:
+            case R.id.gonghuo_layout:
                 if (code.equals("120")) {
                     Toast.makeText(this, "该用户被禁用", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -146,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     finish();
                     break;
                 }
-                Intent myRestaurantIntent = new Intent(this, MyRestaurantResActivity.class);
+                Intent myRestaurantIntent = new Intent(this, v.getId() == R.id.canguan_layout ? MyRestaurantResActivity.class : MySupplierResActivity.class);
                 startActivity(myRestaurantIntent);
                 break;
             //财务管理
