@@ -52,6 +52,8 @@ public class PublicResActivityTest {
         assertEquals("江北大排档", Ui.text(Ui.row(restaurants, 12), R.id.publicres_viewPager_canguanName_tv));
         Ui.pull(restaurants, true);
         Backend.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.pull(restaurants, false);
+        Backend.waitFor(() -> Ui.rows(restaurants) == 10);
 
         Ui.click(activity.findViewById(R.id.tv_gonghuangshang));
         PullToRefreshListView suppliers = activity.findViewById(R.id.listView2);

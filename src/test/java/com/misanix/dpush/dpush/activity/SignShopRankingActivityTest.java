@@ -87,16 +87,25 @@ public class SignShopRankingActivityTest {
                 "张三 3", "李四 2", "王五 1", "赵六 0");
     }
 
-    @Test
-    public void merchantRankingCountsRestaurantsOnly() throws Exception {
-        Activity activity = Robolectric.buildActivity(SignShopRankingActivity.class).setup().get();
+    private static void choose(Activity activity, int ranking) {
         Ui.click(activity.findViewById(R.id.qiandain_title_tv));
-        Ui.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popu_shanghu));
+        Ui.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ranking));
+    }
+
+    @Test
+    public void merchantAndSupplierRankingsCountTheirKindOnly() throws Exception {
+        Activity activity = Robolectric.buildActivity(SignShopRankingActivity.class).setup().get();
+        choose(activity, R.id.popu_shanghu);
         assertEquals("商户签约排行", Ui.text(activity.findViewById(R.id.qiandain_title_tv), R.id.qiandain_title_tv));
         waitForRanking(activity, 0, R.id.qiandian_xiaozu_name_tv, R.id.qiandian_xiaozu_shuliang_tv, "一组 4", "二组 1");
-
         Ui.click(activity.findViewById(R.id.qiandian_geren_tv));
         waitForRanking(activity, 0, R.id.qiandian_geren_yuedu_name_tv, R.id.qiandian_geren_yuedu_shuliang_tv,
                 "张三 2", "李四 2", "王五 1", "赵六 0");
+
+        choose(activity, R.id.popu_gongying);
+        waitForRanking(activity, 0, R.id.qiandian_xiaozu_name_tv, R.id.qiandian_xiaozu_shuliang_tv, "一组 1", "二组 0");
+        Ui.click(activity.findViewById(R.id.qiandian_geren_tv));
+        waitForRanking(activity, 0, R.id.qiandian_geren_yuedu_name_tv, R.id.qiandian_geren_yuedu_shuliang_tv,
+                "张三 1", "李四 0", "王五 0", "赵六 0");
     }
 }
