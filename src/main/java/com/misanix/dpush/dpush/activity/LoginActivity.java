@@ -55,11 +55,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 try {
-                    Map<String, String> status = JsonUtils.getMapStr(JsonUtils.getMapStr(response).get("status"));
+                    Map<String, String> answer = JsonUtils.getMapStr(response);
+                    Map<String, String> status = JsonUtils.getMapStr(answer.get("status"));
                     String code = status.get("code");
                     // 被禁用的用户（120）也进入主页面，由主页面的功能入口拒绝
                     if (code.equals("200") || code.equals("120")) {
-                        Map<String, String> backinfo = JsonUtils.getMapStr(JsonUtils.getMapStr(response).get("backinfo"));
+                        Map<String, String> backinfo = JsonUtils.getMapStr(answer.get("backinfo"));
                         PreferencesUtils.putString(getApplicationContext(), "h_userid", backinfo.get("h_userid"));
                         PreferencesUtils.putString(getApplicationContext(), "securityKey", backinfo.get("securityKey"));
                         PreferencesUtils.putString(getApplicationContext(), "code", code);
