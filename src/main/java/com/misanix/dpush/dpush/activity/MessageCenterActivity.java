@@ -117,6 +117,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(String response) {
                 Log.d("----", "消息已读设置成功！" + response);
+                list.get(position).put("isLook", "1");
                 adapter.notifyDataSetChanged();
 
             }
@@ -159,6 +160,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page = 1;
                         getMessageFromWeb(page);
                     }
                 }, 300);

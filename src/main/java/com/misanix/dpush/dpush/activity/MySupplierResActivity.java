@@ -298,7 +298,9 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 Log.d("---", "未签约供货商请求成功" + backinfo);
-                wQianData.clear();
+                if (page == 1) {
+                    wQianData.clear();
+                }
                 for (int i = 0; i < ListMap.size(); i++) {
                     Map<String, Object> o = JsonUtils.getListMap(backinfo).get(i);
                     String companyName = o.get("CompanyName").toString();//公司的名称
@@ -346,7 +348,9 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 Log.d("---", "已签约供货商请求成功" + backinfo);
-                yQianData.clear();
+                if (page == 1) {
+                    yQianData.clear();
+                }
                 for (int i = 0; i < ListMap.size(); i++) {
                     Map<String, Object> o = JsonUtils.getListMap(backinfo).get(i);
                     String companyName = o.get("CompanyName").toString();//公司的名称

@@ -210,6 +210,7 @@ public class PublicResActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;
+                page = 1;
                 if(position==0){
                     tvCanguan.performClick();
 

@@ -20,7 +20,6 @@ public class MessageCenterListViewAdapter extends BaseAdapter {
     private Context context;
     private List<Map<String, String>> list;
     private LayoutInflater inflater;
-    BadgeView basge;
 
 
     public MessageCenterListViewAdapter(List<Map<String, String>> list, Context context) {
@@ -55,6 +54,10 @@ public class MessageCenterListViewAdapter extends BaseAdapter {
             holder.xiaoxi_item_title = (TextView) convertView.findViewById(R.id.xiaoxi_item_title);
             holder.xiaoxi_item_shijian = (TextView) convertView.findViewById(R.id.xiaoxi_item_shijian);
             holder.xiaoxi_item_content = (TextView) convertView.findViewById(R.id.xiaoxi_item_content);
+            holder.basge = new BadgeView(context, holder.xiaoxi_item_title);
+            holder.basge.setText("");
+            // With empty text at size 5, the badge shows as a small mark with no number.
+            holder.basge.setTextSize(5);
             convertView.setTag(holder);
         } else {
             holder = (XiaoXiViewHolder) convertView.getTag();
@@ -74,12 +77,9 @@ public class MessageCenterListViewAdapter extends BaseAdapter {
 
         // 未读消息在标题上显示角标
         if(islook.equals("0")){
-            TextView title_textView = (TextView) convertView.findViewById(R.id.xiaoxi_item_title);
-            basge = new BadgeView(context,title_textView);
-            basge.setText("");
-            // With empty text at size 5, the badge shows as a small mark with no number.
-            basge.setTextSize(5);
-            basge.show();
+            holder.basge.show();
+        } else {
+            holder.basge.hide();
         }
 
         return convertView;
@@ -93,5 +93,6 @@ public class MessageCenterListViewAdapter extends BaseAdapter {
         TextView xiaoxi_item_title;
         TextView xiaoxi_item_shijian;
         TextView xiaoxi_item_content;
+        BadgeView basge;
     }
 }

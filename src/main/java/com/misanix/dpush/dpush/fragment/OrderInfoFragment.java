@@ -356,7 +356,7 @@ public class OrderInfoFragment extends Fragment {
     	randomNumbersTab = new float[numberOfLines][numberOfPoints];
     	
     	if (nameStr2.equals("订单统计")) {
-    		timestart = SystemTimeUtils.getTime(8);
+    		timestart = SystemTimeUtils.getTime(7);
     		getDingDanData(7, timestart, timeend);
     		if (!QiTiandingdanMap.isEmpty()) {
         		updateDingdan(QiTiandingdanMap.get("ddzs"), QiTiandingdanMap.get("ddze"), QiTiandingdanMap.get("drpjddzs"), QiTiandingdanMap.get("drpjdde"), QiTiandingdanMap.get("drzgdds"), QiTiandingdanMap.get("drzgdde"));

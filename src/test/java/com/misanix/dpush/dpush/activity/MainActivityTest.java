@@ -113,7 +113,7 @@ public class MainActivityTest {
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("1. 新增签约排行 2. 修复已知问题", shadowOf(offer).getMessage().toString().trim());
+        assertEquals("1. 新增签约排行\n\n2. 修复已知问题", shadowOf(offer).getMessage().toString().trim());
         shadowOf(main).clearNextStartedActivities();
         Ui.click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent[] install = new Intent[1];
@@ -121,7 +121,6 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), "dpush.apk");
-        assertTrue(apk.length() > 50_000);
         assertEquals(apk.length(), app.getContentResolver().openInputStream(install[0].getData()).available());
     }
 

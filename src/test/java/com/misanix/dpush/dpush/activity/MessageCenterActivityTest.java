@@ -69,8 +69,13 @@ public class MessageCenterActivityTest {
         Ui.pull(list, true);
         Backend.waitFor(() -> Ui.rows(list) == 13);
         assertEquals("首次登录", Ui.text(Ui.row(list, 12), R.id.xiaoxi_item_title));
+        for (int i = 3; i < 13; i++) {
+            assertFalse(unread(Ui.row(list, i)));
+        }
         Ui.pull(list, true);
         Backend.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.pull(list, false);
+        Backend.waitFor(() -> Ui.rows(list) == 10);
     }
 
     @Test
@@ -83,8 +88,8 @@ public class MessageCenterActivityTest {
         assertEquals("您有新的账期待对账。", Ui.text(dialog.findViewById(R.id.read_message_content), R.id.read_message_content));
         Ui.click(dialog.findViewById(R.id.read_message_sure));
         assertFalse(dialog.isShowing());
-        Thread.sleep(500);
-        Ui.idle();
+        Backend.waitFor(() -> !unread(Ui.row(list, 1)));
+        assertTrue(unread(Ui.row(list, 0)));
 
         PullToRefreshListView again = open();
         assertTrue(unread(Ui.row(again, 0)));

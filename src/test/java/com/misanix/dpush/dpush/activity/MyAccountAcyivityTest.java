@@ -129,6 +129,8 @@ public class MyAccountAcyivityTest {
 
         Backend.waitFor(() -> "头像修改成功！".equals(ShadowToast.getTextOfLatestToast()));
         Backend.waitFor(() -> imageWidth(activity.findViewById(R.id.zhanghu_user_icon)) == 30);
+        Activity reopened = open();
+        Backend.waitFor(() -> imageWidth(reopened.findViewById(R.id.zhanghu_user_icon)) == 30);
     }
 
     @Test

@@ -50,4 +50,15 @@ public class MySupplierResActivityTest {
         assertEquals("肉类冷链", Ui.text(Ui.row(unsigned, 0), R.id.gongYing_viewPager_wQian_name_tv));
         assertEquals("500 ㎡", Ui.text(Ui.row(unsigned, 0), R.id.gongYing_viewPager_wQian_jiaoYiE_tv));
     }
+
+    @Test
+    public void pullingUpAddsTheNextPage() throws Exception {
+        Backend.signIn(RuntimeEnvironment.getApplication(), "1003", "M9d4e6", "wangwu");
+        Activity activity = Robolectric.buildActivity(MySupplierResActivity.class).setup().get();
+        PullToRefreshListView signed = activity.findViewById(R.id.listView);
+        Backend.waitFor(() -> Ui.rows(signed) == 10);
+        Ui.pull(signed, true);
+        Backend.waitFor(() -> Ui.rows(signed) == 12);
+        assertEquals("宁波冷链", Ui.text(Ui.row(signed, 0), R.id.gongYing_viewPager_qian_name_tv));
+    }
 }

@@ -52,13 +52,18 @@ public class PublicResActivityTest {
         assertEquals("江北大排档", Ui.text(Ui.row(restaurants, 12), R.id.publicres_viewPager_canguanName_tv));
         Ui.pull(restaurants, true);
         Backend.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
-        Ui.pull(restaurants, false);
-        Backend.waitFor(() -> Ui.rows(restaurants) == 10);
 
+        // switching pages starts each list at its first page again
         Ui.click(activity.findViewById(R.id.tv_gonghuangshang));
         PullToRefreshListView suppliers = activity.findViewById(R.id.listView2);
         Backend.waitFor(() -> Ui.rows(suppliers) == 4);
         assertEquals("鲜丰蔬菜批发", Ui.text(Ui.row(suppliers, 0), R.id.publicres_viewPager_GongYingName_tv));
+        Ui.click(activity.findViewById(R.id.tv_canguan));
+        Backend.waitFor(() -> Ui.rows(restaurants) == 10);
+        Ui.pull(restaurants, true);
+        Backend.waitFor(() -> Ui.rows(restaurants) == 13);
+        Ui.pull(restaurants, false);
+        Backend.waitFor(() -> Ui.rows(restaurants) == 10);
     }
 
     @Test

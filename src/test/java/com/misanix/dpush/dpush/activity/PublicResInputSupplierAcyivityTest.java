@@ -38,24 +38,33 @@ public class PublicResInputSupplierAcyivityTest {
         LocationClient.setLocation(null);
     }
 
-    @Test
-    public void supplierWithItsScaleIsStoredAndListed() throws Exception {
-        LocationClient.setLocation(new BDLocation("北京市", "北京市", "海淀区"));
-        Activity activity = Robolectric.buildActivity(PublicResInputSupplierAcyivity.class).setup().get();
+    /** The scale chooser, once the scales have come. */
+    private static Dialog scales(Activity activity) throws InterruptedException {
         Backend.waitFor(() -> {
             Ui.click(activity.findViewById(R.id.publicres_inputgongying_ibtn_area));
             return ShadowDialog.getLatestDialog() instanceof ChangeAreaDialog;
         });
-        Dialog scales = ShadowDialog.getLatestDialog();
-        Ui.tapWheel(scales.findViewById(R.id.wheel_first), 3);
-        Ui.click(scales.findViewById(R.id.wheel_sure));
-        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_businessname)).setText("测试供应商");
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void submit(Activity activity, String name) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_businessname)).setText(name);
         ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_lianxiren)).setText("测试员");
         ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_phonNum)).setText("15812345678");
         ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_address)).setText("测试路3号");
         Ui.click(activity.findViewById(R.id.publicres_inputgongying_btn_QueDing));
         Backend.waitFor(activity::isFinishing);
         assertEquals("录入成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void supplierWithItsScaleIsStoredAndListed() throws Exception {
+        LocationClient.setLocation(new BDLocation("北京市", "北京市", "海淀区"));
+        Activity activity = Robolectric.buildActivity(PublicResInputSupplierAcyivity.class).setup().get();
+        Dialog scales = scales(activity);
+        Ui.tapWheel(scales.findViewById(R.id.wheel_first), 3);
+        Ui.click(scales.findViewById(R.id.wheel_sure));
+        submit(activity, "测试供应商");
 
         Activity pool = PublicResActivityTest.openPool();
         Ui.click(pool.findViewById(R.id.tv_gonghuangshang));
@@ -64,5 +73,13 @@ public class PublicResInputSupplierAcyivityTest {
         assertEquals("测试供应商", Ui.text(Ui.row(suppliers, 0), R.id.publicres_viewPager_GongYingName_tv));
         assertEquals("500 ㎡", Ui.text(Ui.row(suppliers, 0), R.id.publicres_viewPager_GongYingArea_tv));
         assertEquals("【北京市海淀区】测试路3号", Ui.text(Ui.row(suppliers, 0), R.id.publicres_gonghuo_city));
+    }
+
+    @Test
+    public void supplierWithoutAPickedScaleIsStoredAtTheStartingOne() throws Exception {
+        LocationClient.setLocation(new BDLocation("北京市", "北京市", "海淀区"));
+        Activity activity = Robolectric.buildActivity(PublicResInputSupplierAcyivity.class).setup().get();
+        scales(activity).dismiss();
+        submit(activity, "未选规模供应商");
     }
 }

@@ -77,6 +77,10 @@ public class StatisticsActivityTest {
         assertEquals("6260.00", Ui.text(activity.findViewById(R.id.DDdingdanzonge), R.id.DDdingdanzonge));
         assertEquals("2500.00", Ui.text(activity.findViewById(R.id.DDdanrizuigaoe), R.id.DDdanrizuigaoe));
         assertEquals(List.of(2f, 2f, 3f, 1f, 2f, 2f, 3f), series(activity.findViewById(R.id.DingdanLineChartView), 0));
+        // 7天 tapped again asks for the same seven days
+        Ui.click(activity.findViewById(R.id.sevenDay2));
+        Backend.waitFor(() -> activity.findViewById(R.id.dingdan_progressDialog).getVisibility() == View.GONE);
+        assertEquals("15", Ui.text(activity.findViewById(R.id.DDdingdanzongliang), R.id.DDdingdanzongliang));
 
         // the merchants' figures come over https
         Ui.click(activity.findViewById(R.id.popu_btn));
