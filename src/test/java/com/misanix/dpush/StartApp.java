@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
@@ -24,6 +23,7 @@ import java.io.FileOutputStream;
  * stub, its texts printed and a picture of it written to target/start.png. Not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -38,7 +38,7 @@ public class StartApp {
         System.out.println("Screen: " + screen.getSimpleName());
         print(root);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        paint(root, picture);
+        root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -56,48 +56,6 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    /**
-     * Draws each view on its own and lays it over the picture where it stands in the window:
-     * Robolectric's canvas here keeps no translation, so a whole tree can't be drawn at once.
-     */
-    private static void paint(View view, Bitmap picture) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
-            return;
-        }
-        Bitmap own = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(own);
-        Drawable background = view.getBackground();
-        if (!(view instanceof ViewGroup)) {
-            view.draw(canvas);
-        } else if (background != null) {
-            background.setBounds(0, 0, view.getWidth(), view.getHeight());
-            background.draw(canvas);
-        }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        for (int y = 0; y < own.getHeight(); y++) {
-            for (int x = 0; x < own.getWidth(); x++) {
-                int px = at[0] + x;
-                int py = at[1] + y;
-                if (px < 0 || py < 0 || px >= picture.getWidth() || py >= picture.getHeight()) {
-                    continue;
-                }
-                int src = own.getPixel(x, y);
-                int dst = picture.getPixel(px, py);
-                float a = Color.alpha(src) / 255f;
-                picture.setPixel(px, py, Color.argb(Math.max(Color.alpha(src), Color.alpha(dst)),
-                        (int) (Color.red(src) * a + Color.red(dst) * (1 - a)),
-                        (int) (Color.green(src) * a + Color.green(dst) * (1 - a)),
-                        (int) (Color.blue(src) * a + Color.blue(dst) * (1 - a))));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                paint(((ViewGroup) view).getChildAt(i), picture);
             }
         }
     }
