@@ -15,7 +15,6 @@ import java.util.List;
 public class LocationClient {
     private static BDLocation location;
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option;
 
     public LocationClient(Context context) {
     }
@@ -30,12 +29,11 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {
         final BDLocation where = location;
-        if (where == null || option == null || !option.needAddress) {
+        if (where == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

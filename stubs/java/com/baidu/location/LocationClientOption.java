@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu location SDK, a location service (see LocationClient). Of its options only
- * the one asking for the address matters here: without it no address is handed on.
+ * Stand-in for the Baidu location SDK, a location service (see LocationClient). Its options change
+ * nothing here: the app always asks for the address, which is always handed on.
  */
 package com.baidu.location;
 
@@ -10,10 +10,7 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    boolean needAddress;
-
     public void setIsNeedAddress(boolean need) {
-        needAddress = need;
     }
 
     public void setLocationMode(LocationMode mode) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+        BOTH
     }
 
     public interface OnRefreshListener2<V extends View> {
@@ -25,7 +25,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private final T refreshableView;
     private final float pullDistance;
-    private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener2<T> listener;
     private float downY;
     private boolean refreshing;
@@ -53,8 +52,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
+    /** Every list of the app pulls both ways, as each one does here. */
     public final void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -72,13 +71,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             downY = event.getY();
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null && !refreshing) {
             float pulled = event.getY() - downY;
-            boolean fromStart = mode == Mode.BOTH || mode == Mode.PULL_FROM_START;
-            boolean fromEnd = mode == Mode.BOTH || mode == Mode.PULL_FROM_END;
-            if (pulled > pullDistance && fromStart && isReadyForPullStart()) {
+            if (pulled > pullDistance && isReadyForPullStart()) {
                 refreshing = true;
                 showRefreshing(true);
                 listener.onPullDownToRefresh(this);
-            } else if (pulled < -pullDistance && fromEnd && isReadyForPullEnd()) {
+            } else if (pulled < -pullDistance && isReadyForPullEnd()) {
                 refreshing = true;
                 showRefreshing(true);
                 listener.onPullUpToRefresh(this);

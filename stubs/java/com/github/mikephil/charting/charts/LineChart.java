@@ -34,11 +34,8 @@ public class LineChart extends View {
     private MarkerView markerView;
     private OnChartValueSelectedListener listener;
     private Highlight highlight;
-    private String description = "";
     private String noDataTextDescription = "";
     private boolean drawMarkerViews = true;
-    private boolean drawGridBackground = true;
-    private int gridBackgroundColor = Color.rgb(240, 240, 240);
     private boolean touchEnabled = true;
 
     public LineChart(Context context, AttributeSet attrs) {
@@ -72,8 +69,8 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /** The app sets an empty description: none is drawn here. */
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setNoDataTextDescription(String text) {
@@ -88,12 +85,11 @@ public class LineChart extends View {
         markerView = view;
     }
 
+    /** The app turns the grid background off: none is drawn here. */
     public void setDrawGridBackground(boolean draw) {
-        drawGridBackground = draw;
     }
 
     public void setGridBackgroundColor(int color) {
-        gridBackgroundColor = color;
     }
 
     public void setTouchEnabled(boolean enabled) {
@@ -155,30 +151,7 @@ public class LineChart extends View {
             return;
         }
         float[] range = range();
-        if (drawGridBackground) {
-            paint.setColor(gridBackgroundColor);
-            canvas.drawRect(padding(), padding(), getWidth() - padding(), getHeight() - padding(), paint);
-        }
-        paint.setColor(Color.LTGRAY);
-        if (axisLeft.isDrawGridLinesEnabled() || axisRight.isDrawGridLinesEnabled()) {
-            for (int i = 0; i <= 4; i++) {
-                float y = padding() + i * (getHeight() - 2 * padding()) / 4;
-                canvas.drawLine(padding(), y, getWidth() - padding(), y, paint);
-            }
-        }
-        if (xAxis.isDrawAxisLineEnabled()) {
-            canvas.drawLine(padding(), getHeight() - padding(), getWidth() - padding(), getHeight() - padding(), paint);
-        }
-        paint.setColor(Color.GRAY);
-        if (axisLeft.isDrawLabelsEnabled()) {
-            canvas.drawText(String.valueOf(range[1]), 0, padding(), paint);
-        }
-        if (axisRight.isDrawLabelsEnabled()) {
-            canvas.drawText(String.valueOf(range[1]), getWidth() - 3 * padding(), padding(), paint);
-        }
-        canvas.drawText(description, padding(), getHeight() - 2, paint);
-        for (int s = 0; s < data.getDataSets().size(); s++) {
-            ILineDataSet set = data.getDataSets().get(s);
+        for (ILineDataSet set : data.getDataSets()) {
             paint.setStrokeWidth(set.getLineWidth() * density);
             Entry previous = null;
             for (Entry e : set.getYVals()) {
@@ -192,16 +165,7 @@ public class LineChart extends View {
                     paint.setColor(set.getCircleHoleColor());
                     canvas.drawCircle(x(e.getXIndex()), y(e.getVal(), range), set.getCircleRadius() * density / 2, paint);
                 }
-                if (set.isDrawValuesEnabled()) {
-                    paint.setTextSize(set.getValueTextSize() * density);
-                    canvas.drawText(String.valueOf(e.getVal()), x(e.getXIndex()), y(e.getVal(), range) - padding() / 2, paint);
-                }
                 previous = e;
-            }
-            if (legend.isEnabled()) {
-                paint.setColor(set.getColor());
-                paint.setTextSize(12 * density);
-                canvas.drawText(set.getLabel(), padding() + s * 100 * density, getHeight() - 2, paint);
             }
         }
         if (highlight != null && markerView != null && drawMarkerViews) {

@@ -1,28 +1,15 @@
 /* Stand-in for MPAndroidChart 2.x, which no registry serves (see README). */
 package com.github.mikephil.charting.components;
 
-/** A y axis: horizontal grid lines and the value range's labels. */
+/** A y axis, whose grid lines and labels every chart of the app turns off: none are drawn here. */
 public class YAxis {
-    private boolean drawGridLines = true;
-    private boolean drawLabels = true;
 
     public void setDrawGridLines(boolean draw) {
-        drawGridLines = draw;
     }
 
-    /** No zero line is drawn here. */
     public void setDrawZeroLine(boolean draw) {
     }
 
     public void setDrawLabels(boolean draw) {
-        drawLabels = draw;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
-
-    public boolean isDrawLabelsEnabled() {
-        return drawLabels;
     }
 }

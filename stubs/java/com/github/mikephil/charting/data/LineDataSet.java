@@ -10,19 +10,15 @@ import java.util.List;
 /** A line's entries and how it is drawn. */
 public class LineDataSet implements ILineDataSet {
     private final List<Entry> yVals;
-    private final String label;
     private int color = Color.BLACK;
     private int circleColor = Color.BLACK;
     private int circleHoleColor = Color.WHITE;
     private float lineWidth = 1f;
     private float circleRadius = 4f;
-    private float valueTextSize = 12f;
     private boolean drawCircleHole = true;
-    private boolean drawValues = true;
 
     public LineDataSet(List<Entry> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     /** Lines are drawn solid here. */
@@ -61,17 +57,11 @@ public class LineDataSet implements ILineDataSet {
         drawCircleHole = draw;
     }
 
+    /** The app turns values off: none are drawn here. */
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     public void setDrawValues(boolean draw) {
-        drawValues = draw;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 
     @Override
@@ -107,15 +97,5 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public boolean isDrawCircleHoleEnabled() {
         return drawCircleHole;
-    }
-
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
-    @Override
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 }

@@ -10,24 +10,12 @@ public class MpAndroidMarkBean {
     private String text2;
     private String text2Data;
 
-    public String getTime() {
-        return time;
-    }
-
     public void setTime(String time) {
         this.time = time;
     }
 
-    public String getText1() {
-        return text1;
-    }
-
     public void setText1(String text1) {
         this.text1 = text1;
-    }
-
-    public String getText1Data() {
-        return text1Data;
     }
 
     public void setText1Data(String text1Data) {

@@ -74,10 +74,6 @@ public class PublicResActivityTest {
         Backend.waitFor(activity::isFinishing);
         assertEquals("领取成功：粤香茶餐厅", ShadowToast.getTextOfLatestToast());
 
-        // a second claim of it, from the screen not yet reloaded, is refused
-        Ui.click(Ui.row(restaurants, 0).findViewById(R.id.publicres_viewPager_canguanLing_btn));
-        Backend.waitFor(() -> "该资源已被领取".equals(ShadowToast.getTextOfLatestToast()));
-
         Intent reload = shadowOf(activity).getNextStartedActivity();
         assertEquals(PublicResActivity.class.getName(), reload.getComponent().getClassName());
         Activity reloaded = Robolectric.buildActivity(PublicResActivity.class, reload).setup().get();

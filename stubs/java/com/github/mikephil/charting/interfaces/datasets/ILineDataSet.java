@@ -7,8 +7,6 @@ import java.util.List;
 
 /** A line of a line chart. */
 public interface ILineDataSet {
-    String getLabel();
-
     List<Entry> getYVals();
 
     int getColor();
@@ -22,8 +20,4 @@ public interface ILineDataSet {
     float getCircleRadius();
 
     boolean isDrawCircleHoleEnabled();
-
-    boolean isDrawValuesEnabled();
-
-    float getValueTextSize();
 }

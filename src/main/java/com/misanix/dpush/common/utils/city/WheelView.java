@@ -14,19 +14,18 @@ import java.util.List;
 
 /**
  * 滚轮选择控件：显示适配器的条目，上下拖动切换当前条目，
- * 并通知条目变化、滚动开始与结束、条目点击的监听器
+ * 并通知条目变化、条目点击的监听器
  */
 public class WheelView extends View {
     private static final int ITEM_HEIGHT_DP = 36;
 
     private WheelAdapter adapter;
     private int currentItem;
-    private int visibleItems = 5;
+    private final int visibleItems = 5;
     private final float itemHeight;
     private final int touchSlop;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
     private final List<OnWheelClickedListener> clickingListeners = new ArrayList<>();
 
     private float downY;
@@ -53,11 +52,6 @@ public class WheelView extends View {
         return adapter;
     }
 
-    public void setVisibleItems(int count) {
-        visibleItems = count;
-        requestLayout();
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
@@ -79,10 +73,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
     }
 
     public void addClickingListener(OnWheelClickedListener listener) {
@@ -128,9 +118,6 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (!scrolling && Math.abs(dy) > touchSlop) {
                     scrolling = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
                 }
                 if (scrolling) {
                     int steps = Math.round(dy / itemHeight);
@@ -145,9 +132,6 @@ public class WheelView extends View {
                     scrolling = false;
                     dragOffset = 0;
                     invalidate();
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
                 } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     int clicked = currentItem + Math.round((event.getY() - getHeight() / 2f) / itemHeight);
                     if (clicked >= 0 && clicked < adapter.getItemsCount()) {
