@@ -83,7 +83,7 @@ public class ChangePassWord extends BaseActivity {
     private void change() {
         requestQueue = IRequestQueue.getInstances(this);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api.example/Promotion/user/changePassword.ashx", new Response.Listener<String>() {
+                "https://api.example/Promotion/user/changePassword.ashx", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

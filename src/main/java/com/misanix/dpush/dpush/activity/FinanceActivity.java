@@ -226,7 +226,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
         requestQueue = IRequestQueue.getInstances(this);
 
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
-                "http://data.finance-api.example/Promotion/Account/accountList.ashx",
+                "https://data.finance-api.example/Promotion/Account/accountList.ashx",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

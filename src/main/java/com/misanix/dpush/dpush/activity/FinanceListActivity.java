@@ -120,7 +120,7 @@ public class FinanceListActivity extends BaseActivity implements View.OnClickLis
 
         requestQueue = IRequestQueue.getInstances(this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://data.promo.example/Promotion/Account/accountDetail.ashx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://data.promo.example/Promotion/Account/accountDetail.ashx",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -234,7 +234,7 @@ public class FinanceListActivity extends BaseActivity implements View.OnClickLis
     private void queRen(){
         requestQueue = IRequestQueue.getInstances(this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://data.promo.example/Promotion/Account/confirmAccount.ashx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://data.promo.example/Promotion/Account/confirmAccount.ashx",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -51,7 +51,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             return;
         }
         requestQueue = IRequestQueue.getInstances(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/Promotion/User/login.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Promotion/User/login.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void checkUpdata() {
         requestQueue = IRequestQueue.getInstances(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://data.backend.example/Common/APPUpdate.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://data.backend.example/Common/APPUpdate.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("versionName", s);

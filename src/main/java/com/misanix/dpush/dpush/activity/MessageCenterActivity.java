@@ -113,7 +113,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     private void yiDu(final int position) {
 
         requestQueue = IRequestQueue.getInstances(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/Promotion/User/messageIsLook.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Promotion/User/messageIsLook.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("----", "消息已读设置成功！" + response);
@@ -201,7 +201,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     private void getMessageFromWeb(final int page) {
         xiaoxiProgressLayout.setVisibility(View.VISIBLE);
         requestQueue = IRequestQueue.getInstances(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/Promotion/User/messages.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Promotion/User/messages.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 Log.d("----", "消息获取成功！" + response);

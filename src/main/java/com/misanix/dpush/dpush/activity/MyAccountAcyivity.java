@@ -138,7 +138,7 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
         tiXian_btn.setEnabled(false);
         requestQueue = IRequestQueue.getInstances(this);
         // 实例化StringRequest，设置请求方式为Post，设置请求地址
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://data.promotion.example/Promotion/User/userInfo.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://data.promotion.example/Promotion/User/userInfo.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("----", "个人信息请求成功！" + response);
@@ -325,7 +325,7 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
         progressDialog.show();
         requestQueue = IRequestQueue.getInstances(this);
         // 实例化StringRequest，设置请求方式为Post，设置请求地址
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://data.promotion.example/Promotion/user/uploadImg.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://data.promotion.example/Promotion/user/uploadImg.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("---","头像获取成功"+response);

@@ -256,7 +256,7 @@ public class MyRestaurantResActivity extends BaseActivity implements View.OnClic
      */
     private void getWqianDataFromWeb(final int page) {
         requestQueue = IRequestQueue.getInstances(this);
-        String url = "http://data.api.example/Promotion/ResourcesPool/UnSignedResources.ashx";
+        String url = "https://data.api.example/Promotion/ResourcesPool/UnSignedResources.ashx";
         //使用post请求
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
             @Override
@@ -300,7 +300,7 @@ public class MyRestaurantResActivity extends BaseActivity implements View.OnClic
      */
     private void getYqianDataFromWeb(final int page) {
         requestQueue = IRequestQueue.getInstances(this);
-        String url = "http://data.api.example/Promotion/ResourcesPool/SignRestaurantResources.ashx";
+        String url = "https://data.api.example/Promotion/ResourcesPool/SignRestaurantResources.ashx";
         //使用post请求
         final StringRequest yQianRequest = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
             @Override

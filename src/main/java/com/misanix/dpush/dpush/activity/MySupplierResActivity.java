@@ -215,7 +215,7 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
     private void getYqianDataFromWeb(final int page) {
 
         requestQueue = IRequestQueue.getInstances(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://data.supplier-service.example/Promotion/ResourcesPool/signSupplierResources.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://data.supplier-service.example/Promotion/ResourcesPool/signSupplierResources.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("----", "已签约供货商" + "请求成功！" + s);
@@ -250,7 +250,7 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
      */
     private void getWqianDataFromWeb(final int page) {
         requestQueue = IRequestQueue.getInstances(this);
-        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://data.supplier-service.example/Promotion/ResourcesPool/UnSignedResources.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "https://data.supplier-service.example/Promotion/ResourcesPool/UnSignedResources.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 paseWeiQianJson(s);

@@ -254,7 +254,7 @@ public class PublicResActivity extends BaseActivity implements View.OnClickListe
     private void getDataFromWeb(final int type, final int page) {
         publicresProgressLayout.setVisibility(View.VISIBLE);
         requestQueue = IRequestQueue.getInstances(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://data.backend.example/Promotion/ResourcesPool/publicRestaurant.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://data.backend.example/Promotion/ResourcesPool/publicRestaurant.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("----", "公共资源请求成功！" + response);

@@ -240,7 +240,7 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
     // 取餐馆经营规模
     private void guiMo() {
         requestQueue = IRequestQueue.getInstances(PublicResInputRestantAcyivity.this);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://data.example/Promotion/ResourcesPool/addScale.ashx", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://data.example/Promotion/ResourcesPool/addScale.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("----", "经营规模请求成功！" + s);
@@ -308,7 +308,7 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
         dialog.setMessage("正在提交..");
         dialog.show();
         requestQueue = IRequestQueue.getInstances(PublicResInputRestantAcyivity.this);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://data.example/Promotion/ResourcesPool/addHotelSupplier.ashx", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://data.example/Promotion/ResourcesPool/addHotelSupplier.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {

@@ -253,7 +253,7 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
         progressDialog.setMessage("正在提交..");
         progressDialog.show();
         requestQueue = IRequestQueue.getInstances(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/Promotion/ResourcesPool/addHotelSupplier.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Promotion/ResourcesPool/addHotelSupplier.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -347,7 +347,7 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
     //城市经营规模
     private void guiMo() {
         requestQueue = IRequestQueue.getInstances(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/Promotion/ResourcesPool/addScale.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Promotion/ResourcesPool/addScale.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("----", "经营规模请求成功！" + response);

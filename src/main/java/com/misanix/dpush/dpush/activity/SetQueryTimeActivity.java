@@ -373,7 +373,7 @@ public class SetQueryTimeActivity extends BaseActivity implements View.OnClickLi
     private void getQueryResultData(final String starttime, final String endtime){
         settime_progressDialog.setVisibility(View.VISIBLE);
         requestQueue = IRequestQueue.getInstances(this);
-        StringRequest queryTimeRequest = new StringRequest(Request.Method.POST,  "http://data.example/Promotion/Statistic/searchStatistic.ashx",  new Response.Listener<String>() {
+        StringRequest queryTimeRequest = new StringRequest(Request.Method.POST,  "https://data.example/Promotion/Statistic/searchStatistic.ashx",  new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("----", "时段数据请求成功！" + s);

@@ -113,7 +113,7 @@ public class PublicResListViewAdapter0 extends BaseAdapter {
         requestQueue = IRequestQueue.getInstances(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api.example/Promotion/ResourcesPool/getResourcesPool.ashx",
+                "https://api.example/Promotion/ResourcesPool/getResourcesPool.ashx",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

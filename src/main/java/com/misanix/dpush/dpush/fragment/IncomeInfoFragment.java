@@ -384,7 +384,7 @@ public class IncomeInfoFragment extends Fragment {
         //请求队列
         requestQueue = IRequestQueue.getInstances(getActivity());
         //! 创建web请求
-        StringRequest shouyiRequest = new StringRequest(Request.Method.POST, "http://data.example/Promotion/Statistic/profitStatistic.ashx", new Response.Listener<String>() {
+        StringRequest shouyiRequest = new StringRequest(Request.Method.POST, "https://data.example/Promotion/Statistic/profitStatistic.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 //! 打印返回的json字符串结果

@@ -405,7 +405,7 @@ public class OrderInfoFragment extends Fragment {
 		requestQueue = IRequestQueue.getInstances(getActivity());
 		StringRequest DingDanRequest = new StringRequest(
 				Request.Method.POST,
-				"http://data.orders.example/Promotion/Statistic/dealStatistic.ashx",
+				"https://data.orders.example/Promotion/Statistic/dealStatistic.ashx",
 				new Response.Listener<String>() {
 
 			@Override

@@ -291,7 +291,7 @@ public class SignShopGroupFragment extends Fragment {
         }
         requestQueue = IRequestQueue.getInstances(getActivity());
         // 小组排行
-        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://service.example/Promotion/Ranking/groupRanking.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "https://service.example/Promotion/Ranking/groupRanking.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("----", "签店小组排行7天请求成功！" + s);

@@ -270,7 +270,7 @@ public class SignShopGroupShopFragment  extends Fragment {
         }
         requestQueue = IRequestQueue.getInstances(getActivity());
         //商户小组分析
-        String url = "http://data.app.example/Promotion/Ranking/groupRanking.ashx";
+        String url = "https://data.app.example/Promotion/Ranking/groupRanking.ashx";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,url , new Response.Listener<String>() {
 
             @Override

@@ -288,7 +288,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
             qiandianGerenProgressLayout.setVisibility(View.VISIBLE);
         }
         requestQueue = IRequestQueue.getInstances(getActivity());
-        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://data.shop.example/Promotion/Ranking/groupRanking.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "https://data.shop.example/Promotion/Ranking/groupRanking.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("----", "供应商小组排行7天请求成功！"+response);

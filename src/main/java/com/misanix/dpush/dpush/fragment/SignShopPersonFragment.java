@@ -275,7 +275,7 @@ public class SignShopPersonFragment extends Fragment {
             qiandianGerenProgressLayout.setVisibility(View.VISIBLE);
         }
         requestQueue = IRequestQueue.getInstances(getActivity());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/Promotion/Ranking/personalRanking.ashx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Promotion/Ranking/personalRanking.ashx",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

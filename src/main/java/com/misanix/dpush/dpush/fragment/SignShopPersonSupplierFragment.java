@@ -285,7 +285,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
     private void getDataFromWeb(final int type, final int page) {
         qiandianGerenProgressLayout.setVisibility(View.VISIBLE);
         requestQueue = IRequestQueue.getInstances(getActivity());
-        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "http://ranking.example/Promotion/Ranking/personalRanking.ashx", new Response.Listener<String>() {
+        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "https://ranking.example/Promotion/Ranking/personalRanking.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 parseJson(type, s);
