@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.misanix.dpush.common.http.IRequestQueue;
 import com.misanix.dpush.common.utils.MD5;
 import com.misanix.dpush.common.utils.PreferencesUtils;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -20,11 +25,17 @@ import java.util.function.BooleanSupplier;
 /** Starts the backend stub (stubs/server) once per test JVM and seeds its store again for each test. */
 public final class Backend {
     private static Process stub;
+    private static RequestQueue offline;
 
     private Backend() {
     }
 
     public static synchronized void reset() throws Exception {
+        if (offline != null) {
+            offline.stop();
+            offline = null;
+            appQueue().set(null, null);
+        }
         if (!answering() && stub == null) {
             String java = new File(System.getProperty("java.home"), "bin/java").getPath();
             stub = new ProcessBuilder(java, "stubs/server/BackendStub.java").inheritIO().start();
@@ -46,6 +57,21 @@ public final class Backend {
         if (reset.getResponseCode() != 200) {
             fail("the backend stub refused the reset");
         }
+    }
+
+    private static Field appQueue() throws NoSuchFieldException {
+        Field field = IRequestQueue.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Cuts the app off from the network until the next reset: each request fails as with no connection. */
+    public static synchronized void offline() throws Exception {
+        offline = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        offline.start();
+        appQueue().set(null, offline);
     }
 
     private static boolean answering() {

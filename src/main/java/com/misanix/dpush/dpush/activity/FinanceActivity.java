@@ -325,6 +325,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
             Log.d("----", "财务已对帐解析成功！" + response);
         } catch (Exception e) {
             e.printStackTrace();
+            caiwuProgressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -379,6 +380,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
             Log.d("----", "财务未对帐解析成功！" + response);
         } catch (Exception e) {
             e.printStackTrace();
+            caiwuProgressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -448,6 +450,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onRestart() {
         super.onRestart();
+        page = 1;
         if (currentPage == 0) {
             getDataFromWeb(currentPage, 1);
         } else if (currentPage == 1) {

@@ -111,13 +111,14 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void yiDu(final int position) {
+        final Map<String, String> item = list.get(position);
 
         requestQueue = IRequestQueue.getInstances(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Promotion/User/messageIsLook.ashx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("----", "消息已读设置成功！" + response);
-                list.get(position).put("isLook", "1");
+                item.put("isLook", "1");
                 adapter.notifyDataSetChanged();
 
             }
@@ -131,7 +132,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parmes = new HashMap<String, String>();
-                String tPromotion_personnel_messageID = list.get(position).get("tPromotion_personnel_messageID").toString();
+                String tPromotion_personnel_messageID = item.get("tPromotion_personnel_messageID").toString();
                 String userid = PreferencesUtils.getString(getApplication(), "h_userid");
                 String securityKey = PreferencesUtils.getString(context, "securityKey");
                 parmes.put("port_password", MD5.getMD5ofStr(securityKey + userid + tPromotion_personnel_messageID));
@@ -212,6 +213,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
                 Log.d("----", "消息获取失败！" + error.toString());
                 Toast.makeText(getApplication(), "服务器连接失败！", Toast.LENGTH_SHORT).show();
+                xiaoxiProgressLayout.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -292,6 +294,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
+            xiaoxiProgressLayout.setVisibility(View.GONE);
         }
 
 

@@ -82,6 +82,7 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_zhanghu);
+        super.onCreate(savedInstanceState);
         userid = PreferencesUtils.getString(getApplication(), "h_userid");
 
         if (userid.isEmpty()) {
@@ -90,7 +91,6 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
             startActivity(intent);
             finish();
         } else {
-            super.onCreate(savedInstanceState);
             ButterKnife.bind(this);
             AnimationDrawable animationDrawable = (AnimationDrawable) myAccountProgressBar.getBackground();
             animationDrawable.start();
@@ -224,6 +224,7 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            myAccountProgressBar.setVisibility(View.GONE);
         }
     }
 
@@ -340,6 +341,7 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -95,5 +96,18 @@ public class FinanceActivityTest {
         Ui.click(detail.findViewById(R.id.caiwu_qingdan_queren_btn));
         assertTrue(detail.isFinishing());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void returningAfterPagingShowsEachPeriodOnce() throws Exception {
+        ActivityController<FinanceActivity> controller = Robolectric.buildActivity(FinanceActivity.class).setup();
+        PullToRefreshListView open = controller.get().findViewById(R.id.listView);
+        Backend.waitFor(() -> Ui.rows(open) == 3);
+        Ui.pull(open, true);
+        Backend.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().restart().start().resume();
+        View progress = controller.get().findViewById(R.id.caiwu_progress_layout);
+        Backend.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(3, Ui.rows(open));
     }
 }

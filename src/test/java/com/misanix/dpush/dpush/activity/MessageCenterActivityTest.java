@@ -96,4 +96,12 @@ public class MessageCenterActivityTest {
         assertFalse(unread(Ui.row(again, 1)));
         assertTrue(unread(Ui.row(again, 2)));
     }
+
+    @Test
+    public void failedRequestHidesTheProgress() throws Exception {
+        Backend.offline();
+        Activity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        Backend.waitFor(() -> "服务器连接失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.xiaoxi_progress_layout).getVisibility());
+    }
 }

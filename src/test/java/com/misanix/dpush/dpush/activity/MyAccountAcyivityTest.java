@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,5 +154,11 @@ public class MyAccountAcyivityTest {
         assertTrue(PreferencesUtils.getString(activity, "PassWord").isEmpty());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        Activity signedOut = Robolectric.buildActivity(MyAccountAcyivity.class).create().get();
+        // a device refuses an activity whose onCreate skips Activity.onCreate
+        assertTrue(ReflectionHelpers.<Boolean>getField(signedOut, "mCalled"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(signedOut.isFinishing());
     }
 }
