@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK, a location service and device that can't be had here (see
  * README). start() hands the registered listeners the location that a run or test set with
- * setLocation, on the main thread, and nothing when none was set.
+ * setLocation, on the main thread, and nothing when none was set or stop() came first.
  */
 package com.baidu.location;
 
@@ -15,6 +15,7 @@ import java.util.List;
 public class LocationClient {
     private static BDLocation location;
     private final List<BDLocationListener> listeners = new ArrayList<>();
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -32,6 +33,7 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         final BDLocation where = location;
         if (where == null) {
             return;
@@ -40,9 +42,15 @@ public class LocationClient {
             @Override
             public void run() {
                 for (BDLocationListener listener : listeners) {
-                    listener.onReceiveLocation(where);
+                    if (started) {
+                        listener.onReceiveLocation(where);
+                    }
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 }

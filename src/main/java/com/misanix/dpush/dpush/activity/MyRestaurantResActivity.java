@@ -401,6 +401,7 @@ public class MyRestaurantResActivity extends BaseActivity implements View.OnClic
             canguanProgressLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
+            canguanProgressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -466,6 +467,7 @@ public class MyRestaurantResActivity extends BaseActivity implements View.OnClic
             canguanProgressLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
+            canguanProgressLayout.setVisibility(View.GONE);
         }
     }
 

@@ -326,6 +326,7 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
             gongyingProgressLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
+            gongyingProgressLayout.setVisibility(View.GONE);
         }
 
     }
@@ -380,6 +381,7 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
             gongyingProgressLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
+            gongyingProgressLayout.setVisibility(View.GONE);
         }
     }
 

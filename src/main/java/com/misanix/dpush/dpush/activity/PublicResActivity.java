@@ -343,6 +343,7 @@ public class PublicResActivity extends BaseActivity implements View.OnClickListe
             Log.d("----", "公共资源供应商解析成功！" + response);
         } catch (Exception e) {
             e.printStackTrace();
+            publicresProgressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -395,6 +396,7 @@ public class PublicResActivity extends BaseActivity implements View.OnClickListe
             Log.d("----", "公共资源餐馆解析成功！" + response);
         } catch (Exception e) {
             e.printStackTrace();
+            publicresProgressLayout.setVisibility(View.GONE);
         }
     }
 

@@ -329,6 +329,7 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -366,7 +367,7 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
                 return parmes;
             }
         };
-        if (!TextUtils.isEmpty(publicresInputcanguanEtBusinessname.getText().toString()) && !TextUtils.isEmpty(publicresInputcanguanEtAddress.getText().toString())) {
+        if (!TextUtils.isEmpty(publicresInputcanguanEtBusinessname.getText().toString()) && !TextUtils.isEmpty(publicresInputcanguanEtAddress.getText().toString()) && (areaID != null || areaIDMap.get(currarea) != null)) {
             if (!TextUtils.isEmpty(publicresInputcanguanEtLianXiRen.getText().toString())) {
                 if (PhoneNumUtils.isMobileNO(publicresInputcanguanEtPhoneNum.getText().toString())) {
                     requestQueue.add(request);
@@ -388,6 +389,9 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         activityList.remove(this);
         super.onDestroy();
     }

@@ -277,6 +277,7 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -311,7 +312,7 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
                 return parmes;
             }
         };
-        if (!TextUtils.isEmpty(publicresInputgongyingEtBusinessname.getText().toString()) && !TextUtils.isEmpty(publicresInputgongyingEtLianxiren.getText().toString()) && !TextUtils.isEmpty(publicresInputgongyingEtAddress.getText().toString()) && !TextUtils.isEmpty(publicresInputgongyingEtPhonNum.getText().toString())) {
+        if (!TextUtils.isEmpty(publicresInputgongyingEtBusinessname.getText().toString()) && !TextUtils.isEmpty(publicresInputgongyingEtLianxiren.getText().toString()) && !TextUtils.isEmpty(publicresInputgongyingEtAddress.getText().toString()) && !TextUtils.isEmpty(publicresInputgongyingEtPhonNum.getText().toString()) && (areaID != null || areaIDMap.get(currcity) != null)) {
             if (TextUtils.isEmpty(publicresInputgongyingEtLianxiren.getText().toString())) {
                 Toast.makeText(this, "联系人为必填项，不能为空！", 0).show();
             } else {
@@ -445,6 +446,9 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         activityList.remove(this);
         super.onDestroy();
     }

@@ -48,6 +48,13 @@ public class PublicResInputRestantAcyivityTest {
         ((EditText) activity.findViewById(R.id.publicres_inputcanguan_et_address)).setText(address);
     }
 
+    private static void refuses(Activity activity, String name, String people, String phone, String address, String toast) {
+        type(activity, name, people, phone, address);
+        Ui.click(activity.findViewById(R.id.publicres_inputcanguan_btn_queDing));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        Ui.idle();
+    }
+
     /** Opens the scale wheel once the scales have come. */
     private static Dialog scaleDialog(Activity activity) throws InterruptedException {
         Backend.waitFor(() -> {
@@ -80,7 +87,7 @@ public class PublicResInputRestantAcyivityTest {
         Ui.click(areas.findViewById(R.id.wheel_sure));
         assertEquals("浙江省-杭州市-西湖区", Ui.text(activity.getWindow().getDecorView(), R.id.publicres_inputcanguan_tv_shangquan));
 
-        type(activity, "测试新餐馆", "测试员", "13712345678", "测试路1号");
+        type(activity, "测试新餐馆", "测试员", "16612345678", "测试路1号");
         Ui.click(activity.findViewById(R.id.publicres_inputcanguan_btn_queDing));
         Backend.waitFor(activity::isFinishing);
         assertEquals("录入成功", ShadowToast.getTextOfLatestToast());
@@ -95,18 +102,14 @@ public class PublicResInputRestantAcyivityTest {
     @Test
     public void incompleteFormAndBadPhoneAreRefusedBeforeSending() throws Exception {
         Activity activity = Robolectric.buildActivity(PublicResInputRestantAcyivity.class).setup().get();
-        String[][] cases = {
-                {"", "测试员", "13712345678", "测试路1号", "请完整信息！"},
-                {"测试新餐馆", "", "13712345678", "测试路1号", "请完整信息！"},
-                {"测试新餐馆", "测试员", "1371234567", "测试路1号", "手机号码格式错误！"},
-                {"测试新餐馆", "测试员", "12712345678", "测试路1号", "手机号码格式错误！"},
-        };
-        for (String[] c : cases) {
-            type(activity, c[0], c[1], c[2], c[3]);
-            Ui.click(activity.findViewById(R.id.publicres_inputcanguan_btn_queDing));
-            assertEquals(c[4], ShadowToast.getTextOfLatestToast());
-            Ui.idle();
-        }
+        refuses(activity, "", "测试员", "13712345678", "测试路1号", "请完整信息！");
+        refuses(activity, "测试新餐馆", "", "13712345678", "测试路1号", "请完整信息！");
+        // no area picked, and none located
+        refuses(activity, "测试新餐馆", "测试员", "13712345678", "测试路1号", "请完整信息！");
+        Ui.click(activity.findViewById(R.id.publicres_inputcanguan_tv_shangquan));
+        Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.wheel_sure));
+        refuses(activity, "测试新餐馆", "测试员", "1371234567", "测试路1号", "手机号码格式错误！");
+        refuses(activity, "测试新餐馆", "测试员", "12712345678", "测试路1号", "手机号码格式错误！");
         Thread.sleep(300);
         Ui.idle();
         assertEquals("手机号码格式错误！", ShadowToast.getTextOfLatestToast());

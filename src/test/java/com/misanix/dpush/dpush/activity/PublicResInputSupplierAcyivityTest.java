@@ -1,6 +1,7 @@
 package com.misanix.dpush.dpush.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -81,5 +82,20 @@ public class PublicResInputSupplierAcyivityTest {
         Activity activity = Robolectric.buildActivity(PublicResInputSupplierAcyivity.class).setup().get();
         scales(activity).dismiss();
         submit(activity, "未选规模供应商");
+    }
+
+    @Test
+    public void supplierWithoutAnAreaIsRefusedAndKept() throws Exception {
+        Activity activity = Robolectric.buildActivity(PublicResInputSupplierAcyivity.class).setup().get();
+        scales(activity).dismiss();
+        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_businessname)).setText("无区域供应商");
+        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_lianxiren)).setText("测试员");
+        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_phonNum)).setText("15812345678");
+        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_address)).setText("测试路3号");
+        Ui.click(activity.findViewById(R.id.publicres_inputgongying_btn_QueDing));
+        Thread.sleep(300);
+        Ui.idle();
+        assertEquals("请完整信息！", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
