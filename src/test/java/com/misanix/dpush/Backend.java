@@ -4,10 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
+import com.android.volley.ExecutorDelivery;
 import com.android.volley.toolbox.NoCache;
 import com.misanix.dpush.common.http.IRequestQueue;
 import com.misanix.dpush.common.utils.MD5;
@@ -65,11 +67,15 @@ public final class Backend {
         return field;
     }
 
-    /** Cuts the app off from the network until the next reset: each request fails as with no connection. */
+    /**
+     * Cuts the app off from the network until the next reset: each request fails as with no
+     * connection, a second later on the main looper's clock, so a screen may be left first.
+     */
     public static synchronized void offline() throws Exception {
+        Handler main = new Handler(Looper.getMainLooper());
         offline = new RequestQueue(new NoCache(), request -> {
             throw new NoConnectionError();
-        });
+        }, 1, new ExecutorDelivery(command -> main.postDelayed(command, 1000)));
         offline.start();
         appQueue().set(null, offline);
     }

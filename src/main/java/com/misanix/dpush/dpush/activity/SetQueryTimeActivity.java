@@ -196,7 +196,7 @@ public class SetQueryTimeActivity extends BaseActivity implements View.OnClickLi
                             if (Integer.valueOf(timeStr(endTimes)[1]) > Integer.valueOf(SystemTimeUtils.getMR()[1])) {
                                 Toast.makeText(SetQueryTimeActivity.this, "结束月份不能超过当前月份", Toast.LENGTH_SHORT).show();
                             } else if (timeStr(endTimes)[1].equals(SystemTimeUtils.getMR()[1])) {
-                                if (Integer.valueOf(timeStr(endTimes)[2]) > Integer.valueOf(SystemTimeUtils.getMR()[2])) {
+                                if (Integer.valueOf(timeStr(endTimes)[2]) < Integer.valueOf(SystemTimeUtils.getMR()[2])) {
                                     Toast.makeText(SetQueryTimeActivity.this, "结束日数不能小于当前日数哦", Toast.LENGTH_SHORT).show();
                                 } else {
                                     timeisRight = true;
@@ -205,6 +205,8 @@ public class SetQueryTimeActivity extends BaseActivity implements View.OnClickLi
                                     getQueryResultData(SystemTimeUtils.DataAndTime(), endTimes);
                                     timeisRight = false;
                                 }
+                            } else {
+                                Toast.makeText(SetQueryTimeActivity.this, "结束月份不能小于开始月份", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (Integer.valueOf(timeStr(endTimes)[0]) < Integer.valueOf(SystemTimeUtils.getMR()[0])) {
@@ -384,6 +386,7 @@ public class SetQueryTimeActivity extends BaseActivity implements View.OnClickLi
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d("----", "时段数据请求失败！" + volleyError);
                 Toast.makeText(getApplication(), "服务器连接超时！", Toast.LENGTH_SHORT).show();
+                settime_progressDialog.setVisibility(View.GONE);
             }
         }){
             @Override

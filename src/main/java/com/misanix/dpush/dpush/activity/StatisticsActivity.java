@@ -64,6 +64,12 @@ public class StatisticsActivity extends FragmentActivity implements View.OnClick
 
 
 
+    @Override
+    protected void onDestroy() {
+        popuwindow.dismiss();
+        super.onDestroy();
+    }
+
     private void initMyView() {
         tongji_back.setOnClickListener(this);
         query_data.setOnClickListener(this);

@@ -169,10 +169,10 @@ public class IncomeInfoFragment extends Fragment {
      * 初始化图表
      */
     private void initLineChart() {
-        //生成随机数据，画线的值
+        //画线的值，数据到来之前为0
         for (int i = 0; i < numberOfLines; ++i) {
             for (int j = 0; j < numberOfPoints; ++j) {
-                randomNumbersTab[i][j] = (float) Math.random() * 100f;
+                randomNumbersTab[i][j] = 0f;
             }
         }
         getShouYidata(dataType);
@@ -407,7 +407,7 @@ public class IncomeInfoFragment extends Fragment {
                 Log.d("----", "收益数据请求失败！" + error);
                 //隐藏进度条
                 shouyi_progressDialog.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "-_-|||请求收益遇到问题", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "-_-|||请求收益遇到问题", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

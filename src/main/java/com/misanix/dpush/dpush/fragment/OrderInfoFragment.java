@@ -118,7 +118,7 @@ public class OrderInfoFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
-		if (savedInstanceState == null) {
+		if (dingdanView == null) {
 			dingdanView = inflater.inflate(R.layout.fragment_dingdan_tongji,
 					container, false);
 			ViewUtils.inject(this, dingdanView);
@@ -151,7 +151,7 @@ public class OrderInfoFragment extends Fragment {
 	private void initLineChart() {
 		for (int i = 0; i < numberOfLines; ++i) {
 			for (int j = 0; j < numberOfPoints; ++j) {
-				randomNumbersTab[i][j] = (float) Math.random() * 100f;
+				randomNumbersTab[i][j] = 0f;
 
 			}
 		}
@@ -430,7 +430,7 @@ public class OrderInfoFragment extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				Log.d("----", "订单数据请求失败！"+error);
 				dingdan_progressDialog.setVisibility(View.GONE);
-				Toast.makeText(getActivity(), "服务器连接失败！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "服务器连接失败！", Toast.LENGTH_SHORT).show();
 
 			}
 		}) {

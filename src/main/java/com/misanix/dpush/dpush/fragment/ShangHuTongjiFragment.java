@@ -142,9 +142,8 @@ public class ShangHuTongjiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
-        // Views are inflated and injected only when there is no saved state. initListener still
-        // runs and uses the injected fields either way.
-        if (savedInstanceState == null) {
+        // Views are inflated and injected once per fragment instance; initListener uses them.
+        if (ShangHuview == null) {
             ShangHuview = inflater.inflate(R.layout.fragment_shanghu_tongji, container, false);
             ViewUtils.inject(this, ShangHuview);
         }
@@ -183,9 +182,8 @@ public class ShangHuTongjiFragment extends Fragment {
         } else {
             //设置显示图表
             ShangHu_rl.setVisibility(View.VISIBLE);
-            // The request is asynchronous, so initLineChart below draws random placeholder values
-            // first. The response handler later rebuilds the marker list and chart with real
-            // counts.
+            // The request is asynchronous, so initLineChart below draws zeros first. The response
+            // handler later rebuilds the marker list and chart with real counts.
             getShangHuData(dataType, timestart, timeend);
             //显示图表
             initLineChart();
@@ -203,9 +201,8 @@ public class ShangHuTongjiFragment extends Fragment {
     private void initLineChart() {
         for (int i = 0; i < numberOfLines; ++i) {
             for (int j = 0; j < numberOfPoints; ++j) {
-                // Placeholder values in [0, 100) so the chart and markers have something to show
-                // before the first response.
-                randomNumbersTab[i][j] = (float) Math.random() * 100;
+                // Zeros until the first response brings the counts.
+                randomNumbersTab[i][j] = 0;
             }
         }
         // markList must be filled before setupChart, because the marker view is built around that
@@ -299,8 +296,8 @@ public class ShangHuTongjiFragment extends Fragment {
                     }
                 }
             }
-            // The cast truncates, so 42.7 becomes "42". Before any response this is a random
-            // placeholder, and after Update*Data it is 0 unless the response filled that point.
+            // The cast truncates, so 42.7 becomes "42". Before any response this is 0, and after
+            // Update*Data it is 0 unless the response filled that point.
             bean.setText1Data("" + (int) randomNumbersTab[0][i]);
             // The Text2 fields are only blanked when the host activity reports this title.
             // shangHuclick() must not return null, since equals is called on it.
@@ -526,7 +523,7 @@ public class ShangHuTongjiFragment extends Fragment {
                 // On failure, the cached totals and the chart from earlier responses stay on
                 // screen.
                 shanghu_progressDialog.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "-_-|||请求商户遇到问题", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "-_-|||请求商户遇到问题", Toast.LENGTH_SHORT).show();
 
             }
 

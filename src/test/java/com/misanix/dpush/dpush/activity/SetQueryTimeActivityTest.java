@@ -2,12 +2,14 @@ package com.misanix.dpush.dpush.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.misanix.dpush.Backend;
 import com.misanix.dpush.R;
@@ -48,6 +50,25 @@ public class SetQueryTimeActivityTest {
         Ui.click(activity.findViewById(R.id.sure));
         assertEquals("结束日数不能小于开始日数的哦", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // the start left at today, the end an earlier day, or a day in an earlier month
+        for (LocalDate end : new LocalDate[]{LocalDate.now().minusDays(1), LocalDate.now().minusMonths(1)}) {
+            Activity fresh = Robolectric.buildActivity(SetQueryTimeActivity.class).setup().get();
+            pick(fresh, R.id.endRel, end);
+            int shown = ShadowToast.shownToastCount();
+            Ui.click(fresh.findViewById(R.id.sure));
+            assertEquals(shown + 1, ShadowToast.shownToastCount());
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("不能小于"));
+        }
+    }
+
+    @Test
+    public void failedQueryHidesTheProgress() throws Exception {
+        Backend.offline();
+        Activity activity = Robolectric.buildActivity(SetQueryTimeActivity.class).setup().get();
+        Ui.click(activity.findViewById(R.id.sure));
+        Backend.waitFor(() -> "服务器连接超时！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.settime_progressDialog).getVisibility());
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +71,7 @@ public class StatisticsActivityTest {
         Activity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         waitForText(activity, R.id.sytj_sevenDaysy, "253.00");
 
-        Ui.click(activity.findViewById(R.id.tongji_title));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Ui.click(popup.getContentView().findViewById(R.id.popu_1));
+        pickFromTitle(activity, R.id.popu_1);
         waitForText(activity, R.id.DDdingdanzongliang, "15");
         assertEquals("订单统计", Ui.text(activity.findViewById(R.id.tongji_title), R.id.tongji_title));
         assertEquals("6260.00", Ui.text(activity.findViewById(R.id.DDdingdanzonge), R.id.DDdingdanzonge));
@@ -82,13 +82,47 @@ public class StatisticsActivityTest {
         Backend.waitFor(() -> activity.findViewById(R.id.dingdan_progressDialog).getVisibility() == View.GONE);
         assertEquals("15", Ui.text(activity.findViewById(R.id.DDdingdanzongliang), R.id.DDdingdanzongliang));
 
-        // the merchants' figures come over https
         Ui.click(activity.findViewById(R.id.popu_btn));
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Ui.click(popup.getContentView().findViewById(R.id.popu_2));
         waitForText(activity, R.id.SHzongshanghunumber, "15");
         assertEquals("2", Ui.text(activity.findViewById(R.id.SHxinzengshanghu), R.id.SHxinzengshanghu));
         assertEquals("1", Ui.text(activity.findViewById(R.id.SHxinZengGonghuoshang), R.id.SHxinZengGonghuoshang));
         assertEquals("20%", Ui.text(activity.findViewById(R.id.SHyuexinzengbi), R.id.SHyuexinzengbi));
+    }
+
+    private static void pickFromTitle(Activity activity, int item) {
+        Ui.click(activity.findViewById(R.id.tongji_title));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Ui.click(popup.getContentView().findViewById(item));
+    }
+
+    @Test
+    public void ordersAndMerchantsShowAgainAfterARotation() throws Exception {
+        ActivityController<StatisticsActivity> controller = Robolectric.buildActivity(StatisticsActivity.class).setup();
+        pickFromTitle(controller.get(), R.id.popu_1);
+        waitForText(controller.get(), R.id.DDdingdanzongliang, "15");
+        controller.recreate();
+        waitForText(controller.get(), R.id.DDdingdanzongliang, "15");
+
+        pickFromTitle(controller.get(), R.id.popu_2);
+        waitForText(controller.get(), R.id.SHzongshanghunumber, "15");
+        controller.recreate();
+        waitForText(controller.get(), R.id.SHzongshanghunumber, "15");
+    }
+
+    @Test
+    public void failedRequestsLeaveTheChartsAtZeroEvenWhenTheUserHasLeft() throws Exception {
+        Backend.offline();
+        ActivityController<StatisticsActivity> controller = Robolectric.buildActivity(StatisticsActivity.class).setup();
+        Activity activity = controller.get();
+        Backend.waitFor(() -> "-_-|||请求收益遇到问题".equals(ShadowToast.getTextOfLatestToast()));
+        List<Float> zeros = List.of(0f, 0f, 0f, 0f, 0f, 0f, 0f);
+        assertEquals(zeros, series(activity.findViewById(R.id.ShouYilineChartView), 0));
+
+        pickFromTitle(activity, R.id.popu_1);
+        assertEquals(zeros, series(activity.findViewById(R.id.DingdanLineChartView), 0));
+        controller.pause().stop().destroy();
+        Backend.waitFor(() -> "服务器连接失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
