@@ -307,8 +307,10 @@ public class SignShopRankingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Removes this activity from the inherited activityList before the platform teardown.
+        // Removes this activity from the inherited activityList and closes the popup before the
+        // platform teardown.
         activityList.remove(this);
+        popupWindow.dismiss();
         super.onDestroy();
     }
 

@@ -121,6 +121,7 @@ public class SignShopGroupFragment extends Fragment {
         nianDuAdapter = new SignShopRankingGroupMonthAdapter(nianDuData, getActivity());
         nianDuLV.setAdapter(nianDuAdapter);
 
+        qianDianPagerList.clear();
         qianDianPagerList.add(qiTianView);
         qianDianPagerList.add(yueDuView);
         qianDianPagerList.add(jiDuView);
@@ -148,7 +149,8 @@ public class SignShopGroupFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
-                        getDataFromWeb(-1, 1);
+                        page++;
+                        getDataFromWeb(-1, page);
                     }
                 }, 300);
             }
@@ -174,7 +176,8 @@ public class SignShopGroupFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
-                        getDataFromWeb(0, 1);
+                        page++;
+                        getDataFromWeb(0, page);
                     }
                 }, 300);
             }
@@ -200,7 +203,8 @@ public class SignShopGroupFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
-                        getDataFromWeb(1, 1);
+                        page++;
+                        getDataFromWeb(1, page);
                     }
                 }, 300);
             }
@@ -226,6 +230,7 @@ public class SignShopGroupFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(2, page);
                     }
                 }, 300);
@@ -241,6 +246,7 @@ public class SignShopGroupFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
+                page = 1;
                 if (position == 0) {
                     qiandian7tianTv.setTextColor(Color.RED);
                     qiandianYueduTv.setTextColor(Color.GRAY);
@@ -351,7 +357,9 @@ public class SignShopGroupFragment extends Fragment {
                 }
             } else {
 
-                nianDuData.clear();
+                if (page == 1) {
+                    nianDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> map1 = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = map1.get("GroupName").toString();
@@ -385,7 +393,9 @@ public class SignShopGroupFragment extends Fragment {
                     Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                jiDuData.clear();
+                if (page == 1) {
+                    jiDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> map1 = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = map1.get("GroupName").toString();
@@ -420,7 +430,9 @@ public class SignShopGroupFragment extends Fragment {
                     Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                yueDuData.clear();
+                if (page == 1) {
+                    yueDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> map1 = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = map1.get("GroupName").toString();
@@ -455,7 +467,9 @@ public class SignShopGroupFragment extends Fragment {
                     Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                qiTianData.clear();
+                if (page == 1) {
+                    qiTianData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> map1 = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = map1.get("GroupName").toString();

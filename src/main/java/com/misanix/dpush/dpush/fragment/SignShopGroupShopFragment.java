@@ -111,6 +111,7 @@ public class SignShopGroupShopFragment  extends Fragment {
         jiDuLV.setAdapter(jiDuAdapter);
         nianDuAdapter = new SignShopRankingGroupMonthAdapter(nianDuData,getActivity());
         nianDuLV.setAdapter(nianDuAdapter);
+        qianDianPagerList.clear();
         qianDianPagerList.add(qiTianView);
         qianDianPagerList.add(yueDuView);
         qianDianPagerList.add(jiDuView);
@@ -136,6 +137,7 @@ public class SignShopGroupShopFragment  extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(-1, page);
                     }
                 }, 300);
@@ -161,6 +163,7 @@ public class SignShopGroupShopFragment  extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(0, page);
                     }
                 }, 300);
@@ -186,6 +189,7 @@ public class SignShopGroupShopFragment  extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(1, page);
                     }
                 }, 300);
@@ -211,6 +215,7 @@ public class SignShopGroupShopFragment  extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(2, page);
                     }
                 }, 300);
@@ -224,6 +229,7 @@ public class SignShopGroupShopFragment  extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
+                page = 1;
                 if (position == 0){
                     qiandian7tianTv.setTextColor(Color.RED);
                     qiandianYueduTv.setTextColor(Color.GRAY);
@@ -282,6 +288,9 @@ public class SignShopGroupShopFragment  extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("----","商户小组排行7天请求失败！"+error);
+                if (qiandianGerenProgressLayout != null) {
+                    qiandianGerenProgressLayout.setVisibility(View.GONE);
+                }
                 Toast.makeText(context, "服务器连接失败！", Toast.LENGTH_SHORT).show();
             }
         }){
@@ -322,7 +331,9 @@ public class SignShopGroupShopFragment  extends Fragment {
             if (listMap.size()==0){
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             }else {
-                nianDuData.clear();
+                if (page == 1) {
+                    nianDuData.clear();
+                }
                 for (int i = 0;i<listMap.size();i++){
                     Map<String,Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -352,7 +363,9 @@ public class SignShopGroupShopFragment  extends Fragment {
             if (listMap.size()==0){
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             }else {
-                jiDuData.clear();
+                if (page == 1) {
+                    jiDuData.clear();
+                }
                 for (int i = 0;i<listMap.size();i++){
                     Map<String,Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -383,7 +396,9 @@ public class SignShopGroupShopFragment  extends Fragment {
             if (listMap.size()==0){
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             }else {
-                yueDuData.clear();
+                if (page == 1) {
+                    yueDuData.clear();
+                }
                 for (int i = 0;i<listMap.size();i++){
                     Map<String,Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -413,7 +428,9 @@ public class SignShopGroupShopFragment  extends Fragment {
             if (listMap.size()==0){
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             }else {
-                qiTianData.clear();
+                if (page == 1) {
+                    qiTianData.clear();
+                }
                 for (int i = 0;i<listMap.size();i++){
                     Map<String,Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();

@@ -124,6 +124,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
         nianDuLV.setAdapter(nianDuAdapter);
 
 
+        qianDianPagerList.clear();
         qianDianPagerList.add(qiTianView);
         qianDianPagerList.add(yueDuView);
         qianDianPagerList.add(jiDuView);
@@ -149,6 +150,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(-1, page);
                     }
                 }, 300);
@@ -174,6 +176,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(0, page);
                     }
                 }, 300);
@@ -199,6 +202,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(1, page);
                     }
                 }, 300);
@@ -224,6 +228,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(2, page);
                     }
                 }, 300);
@@ -238,6 +243,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
 
             @Override
             public void onPageSelected(int idx) {
+                page = 1;
                 if (idx == 0) {
                     qiandian7tianTv.setTextColor(Color.RED);
                     qiandianYueduTv.setTextColor(Color.GRAY);
@@ -298,6 +304,9 @@ public class SignShopGroupSupplierFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("----", "供应商小组排行7天请求失败！"+error.toString());
+                if (qiandianGerenProgressLayout != null) {
+                    qiandianGerenProgressLayout.setVisibility(View.GONE);
+                }
                 Toast.makeText(context, "服务器连接失败！", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -338,7 +347,9 @@ public class SignShopGroupSupplierFragment extends Fragment {
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             } else {
-                nianDuData.clear();
+                if (page == 1) {
+                    nianDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backInfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -370,7 +381,9 @@ public class SignShopGroupSupplierFragment extends Fragment {
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             } else {
-                jiDuData.clear();
+                if (page == 1) {
+                    jiDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backInfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -400,7 +413,9 @@ public class SignShopGroupSupplierFragment extends Fragment {
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             } else {
-                yueDuData.clear();
+                if (page == 1) {
+                    yueDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backInfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -429,7 +444,9 @@ public class SignShopGroupSupplierFragment extends Fragment {
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             } else {
-                qiTianData.clear();
+                if (page == 1) {
+                    qiTianData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backInfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();

@@ -107,6 +107,7 @@ public class SignShopPersonFragment extends Fragment {
         jiDuLV.setAdapter(jiDuAdapter);
         nianDuAdapter = new SignShopPersonRankingMonthAdapter(nianDuData, getActivity());
         nianDuLV.setAdapter(nianDuAdapter);
+        qianDianPagerList.clear();
         qianDianPagerList.add(qiTianView);
         qianDianPagerList.add(yueDuView);
         qianDianPagerList.add(jiDuView);
@@ -131,6 +132,7 @@ public class SignShopPersonFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(-1,page);
                     }
                 }, 300);
@@ -156,6 +158,7 @@ public class SignShopPersonFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(0,page);
                     }
                 }, 300);
@@ -181,6 +184,7 @@ public class SignShopPersonFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(1,page);
                     }
                 }, 300);
@@ -206,6 +210,7 @@ public class SignShopPersonFragment extends Fragment {
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(2,page);
                     }
                 }, 300);
@@ -220,6 +225,7 @@ public class SignShopPersonFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
+                page = 1;
                 if (position == 0) {
                     qiandian7tianTv.performClick();
                     qiandian7tianTv.setTextColor(Color.RED);
@@ -286,6 +292,9 @@ public class SignShopPersonFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("----", "签店个人排行请求失败！"+error.toString()+context);
+                if (qiandianGerenProgressLayout != null) {
+                    qiandianGerenProgressLayout.setVisibility(View.GONE);
+                }
                 Toast.makeText(context, "服务器连接失败！", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -314,7 +323,9 @@ public class SignShopPersonFragment extends Fragment {
             if (listMap.size()==0){
                 Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
             }else{
-                nianDuData.clear();
+                if (page == 1) {
+                    nianDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -345,7 +356,9 @@ public class SignShopPersonFragment extends Fragment {
             if (listMap.size()==0){
                 Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
             }else{
-                jiDuData.clear();
+                if (page == 1) {
+                    jiDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -376,7 +389,9 @@ public class SignShopPersonFragment extends Fragment {
             if (listMap.size()==0){
                 Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
             }else{
-                yueDuData.clear();
+                if (page == 1) {
+                    yueDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -419,7 +434,9 @@ public class SignShopPersonFragment extends Fragment {
             if (listMap.size()==0){
                 Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
             }else{
-                qiTianData.clear();
+                if (page == 1) {
+                    qiTianData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();

@@ -107,6 +107,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
         nianDuAdapter = new SignShopPersonRankingMonthAdapter(nianDuData, getActivity());
         nianDuLV.setAdapter(nianDuAdapter);
 
+        qianDianPagerList.clear();
         qianDianPagerList.add(qiTianView);
         qianDianPagerList.add(yueDuView);
         qianDianPagerList.add(jiDuView);
@@ -134,6 +135,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(-1, page);
                     }
                 }, 300);
@@ -189,7 +191,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
-
+                        page++;
                         getDataFromWeb(1, page);
                     }
                 }, 300);
@@ -217,6 +219,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
                     @Override
                     public void run() {
                         refreshView.onRefreshComplete();
+                        page++;
                         getDataFromWeb(2, page);
                     }
                 }, 300);
@@ -231,6 +234,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
 
             @Override
             public void onPageSelected(int position) {
+                page = 1;
                 if (position == 0) {
 
                     qiandian7tianTv.performClick();
@@ -294,8 +298,10 @@ public class SignShopPersonSupplierFragment extends Fragment{
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d("----", "供应商个人排行7天请求失败！" + volleyError.toString());
-                qiandianGerenProgressLayout.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "服务器连接失败！", Toast.LENGTH_SHORT).show();
+                if (qiandianGerenProgressLayout != null) {
+                    qiandianGerenProgressLayout.setVisibility(View.GONE);
+                }
+                Toast.makeText(context, "服务器连接失败！", Toast.LENGTH_SHORT).show();
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -339,7 +345,9 @@ public class SignShopPersonSupplierFragment extends Fragment{
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             } else {
-                nianDuData.clear();
+                if (page == 1) {
+                    nianDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -367,7 +375,9 @@ public class SignShopPersonSupplierFragment extends Fragment{
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             } else {
-                jiDuData.clear();
+                if (page == 1) {
+                    jiDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -395,7 +405,9 @@ public class SignShopPersonSupplierFragment extends Fragment{
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             } else {
-                yueDuData.clear();
+                if (page == 1) {
+                    yueDuData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();
@@ -423,7 +435,9 @@ public class SignShopPersonSupplierFragment extends Fragment{
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             } else {
-                qiTianData.clear();
+                if (page == 1) {
+                    qiTianData.clear();
+                }
                 for (int i = 0; i < listMap.size(); i++) {
                     Map<String, Object> stringObjectMap = JsonUtils.getListMap(backinfo).get(i);
                     String groupName = stringObjectMap.get("GroupName").toString();

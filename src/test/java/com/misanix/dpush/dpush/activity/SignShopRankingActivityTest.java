@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -107,5 +108,53 @@ public class SignShopRankingActivityTest {
         Ui.click(activity.findViewById(R.id.qiandian_geren_tv));
         waitForRanking(activity, 0, R.id.qiandian_geren_yuedu_name_tv, R.id.qiandian_geren_yuedu_shuliang_tv,
                 "张三 1", "李四 0", "王五 0", "赵六 0");
+    }
+
+    /** Pulls up at the end of the shown ranking's first period: the next page is empty, which a toast tells, and the rows stay. */
+    private static void pullUpKeeps(Activity activity, int rows) throws InterruptedException {
+        Backend.waitFor(() -> Ui.rows(page(activity, 0)) == rows);
+        int shown = ShadowToast.shownToastCount();
+        Ui.pull(page(activity, 0), true);
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(rows, Ui.rows(page(activity, 0)));
+    }
+
+    @Test
+    public void pullingUpAsksForTheNextPageOfEachRanking() throws Exception {
+        Activity activity = Robolectric.buildActivity(SignShopRankingActivity.class).setup().get();
+        pullUpKeeps(activity, 2);
+        Ui.click(activity.findViewById(R.id.qiandian_geren_tv));
+        pullUpKeeps(activity, 4);
+        choose(activity, R.id.popu_shanghu);
+        pullUpKeeps(activity, 2);
+        Ui.click(activity.findViewById(R.id.qiandian_geren_tv));
+        pullUpKeeps(activity, 4);
+        choose(activity, R.id.popu_gongying);
+        pullUpKeeps(activity, 2);
+    }
+
+    private static void failsAndHidesTheProgress(Activity activity) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("服务器连接失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.qiandian_geren_progress_layout).getVisibility());
+    }
+
+    @Test
+    public void failedRankingRequestsHideTheProgressEvenAfterTheListIsLeft() throws Exception {
+        Backend.offline();
+        Activity activity = Robolectric.buildActivity(SignShopRankingActivity.class).setup().get();
+        Ui.click(activity.findViewById(R.id.qiandian_geren_tv));
+        failsAndHidesTheProgress(activity);
+        choose(activity, R.id.popu_shanghu);
+        failsAndHidesTheProgress(activity);
+        choose(activity, R.id.popu_gongying);
+        failsAndHidesTheProgress(activity);
+
+        // the supplier person ranking is left before its request fails
+        int shown = ShadowToast.shownToastCount();
+        Ui.click(activity.findViewById(R.id.qiandian_geren_tv));
+        choose(activity, R.id.popu_shanghu);
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
     }
 }
