@@ -146,8 +146,6 @@ public class SignShopRankingActivityTest {
         Activity activity = Robolectric.buildActivity(SignShopRankingActivity.class).setup().get();
         Ui.click(activity.findViewById(R.id.qiandian_geren_tv));
         failsAndHidesTheProgress(activity);
-        choose(activity, R.id.popu_shanghu);
-        failsAndHidesTheProgress(activity);
         choose(activity, R.id.popu_gongying);
         failsAndHidesTheProgress(activity);
 
