@@ -48,12 +48,17 @@ public class PublicResInputSupplierAcyivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void submit(Activity activity, String name) throws InterruptedException {
+    /** Fills the form's fields and taps 确定. */
+    private static void send(Activity activity, String name) {
         ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_businessname)).setText(name);
         ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_lianxiren)).setText("测试员");
         ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_phonNum)).setText("15812345678");
         ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_address)).setText("测试路3号");
         Ui.click(activity.findViewById(R.id.publicres_inputgongying_btn_QueDing));
+    }
+
+    private static void submit(Activity activity, String name) throws InterruptedException {
+        send(activity, name);
         Backend.waitFor(activity::isFinishing);
         assertEquals("录入成功", ShadowToast.getTextOfLatestToast());
     }
@@ -88,11 +93,7 @@ public class PublicResInputSupplierAcyivityTest {
     public void supplierWithoutAnAreaIsRefusedAndKept() throws Exception {
         Activity activity = Robolectric.buildActivity(PublicResInputSupplierAcyivity.class).setup().get();
         scales(activity).dismiss();
-        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_businessname)).setText("无区域供应商");
-        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_lianxiren)).setText("测试员");
-        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_phonNum)).setText("15812345678");
-        ((EditText) activity.findViewById(R.id.publicres_inputgongying_et_address)).setText("测试路3号");
-        Ui.click(activity.findViewById(R.id.publicres_inputgongying_btn_QueDing));
+        send(activity, "无区域供应商");
         Thread.sleep(300);
         Ui.idle();
         assertEquals("请完整信息！", ShadowToast.getTextOfLatestToast());
