@@ -11,19 +11,19 @@ import com.misanix.dpush.common.utils.city.ListWheelAdapter;
 import com.misanix.dpush.common.utils.city.OnWheelClickedListener;
 import com.misanix.dpush.common.utils.city.WheelView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 单个滚轮的选择对话框（经营规模、分类）
  */
 public class ChangeAreaDialog extends Dialog {
-    private OnBirthListener birthListener;
+    private OnAreaListener areaListener;
 
-    public interface OnBirthListener {
+    public interface OnAreaListener {
         void onClick(String chosen);
     }
 
-    public ChangeAreaDialog(Context context, ArrayList<String> items) {
+    public ChangeAreaDialog(Context context, List<String> items) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_wheels);
@@ -47,15 +47,15 @@ public class ChangeAreaDialog extends Dialog {
         findViewById(R.id.wheel_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (birthListener != null) {
-                    birthListener.onClick(wheel.getAdapter().getItem(wheel.getCurrentItem()));
+                if (areaListener != null) {
+                    areaListener.onClick(wheel.getAdapter().getItem(wheel.getCurrentItem()));
                 }
                 dismiss();
             }
         });
     }
 
-    public void setBirthdayListener(OnBirthListener listener) {
-        birthListener = listener;
+    public void setAreaListener(OnAreaListener listener) {
+        areaListener = listener;
     }
 }

@@ -19,19 +19,10 @@ public class SystemTimeUtils {
         int Month = cal.get(Calendar.MONTH) + 1;
         int Day = cal.get(Calendar.DAY_OF_MONTH);
 
-        boolean timebolean1 = Month > 0 && Month <= 9;
-        String tt1 = "0" + Month;
-        String tt2 = Month + "";
-        String Months = timebolean1 ? tt1 : tt2;
+        String Months = Month <= 9 ? "0" + Month : Month + "";
+        String Days = Day <= 9 ? "0" + Day : Day + "";
 
-        boolean boolean2 = Day > 0 && Day <= 9;
-        String tt3 = "0" + Day;
-        String tt4 = Day + "";
-        String Days = boolean2 ? tt3 : tt4;
-
-        String dataString = cal.get(Calendar.YEAR) + "-" + Months + "-" + Days;
-
-        return dataString;
+        return cal.get(Calendar.YEAR) + "-" + Months + "-" + Days;
     }
 
     /*
@@ -42,19 +33,10 @@ public class SystemTimeUtils {
         int Month = cal.get(Calendar.MONTH) + 1;
         int Day = cal.get(Calendar.DAY_OF_MONTH);
 
-        boolean timebolean1 = Month > 0 && Month <= 9;
-        String tt1 = "0" + Month;
-        String tt2 = Month + "";
-        String Months = timebolean1 ? tt1 : tt2;
+        String Months = Month <= 9 ? "0" + Month : Month + "";
+        String Days = Day <= 9 ? "0" + Day : Day + "";
 
-        boolean boolean2 = Day > 0 && Day <= 9;
-        String tt3 = "0" + Day;
-        String tt4 = Day + "";
-        String Days = boolean2 ? tt3 : tt4;
-
-        String[] timeStr = {cal.get(Calendar.YEAR) + "", Months, Days};
-
-        return timeStr;
+        return new String[]{cal.get(Calendar.YEAR) + "", Months, Days};
     }
 
     /**
@@ -83,9 +65,7 @@ public class SystemTimeUtils {
     public static String GetCurTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String currtime = formatter.format(curDate);
-
-        return currtime;
+        return formatter.format(curDate);
     }
 
     /**

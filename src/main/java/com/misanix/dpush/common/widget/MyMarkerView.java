@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.misanix.dpush.R;
@@ -47,14 +46,7 @@ public class MyMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         MpAndroidMarkBean bean = markList.get(e.getXIndex());
-        if (e instanceof CandleEntry) {
-
-            CandleEntry ce = (CandleEntry) e;
-            time.setText(bean.toString());
-
-        } else {
-            time.setText(bean.toString());
-        }
+        time.setText(bean.toString());
     }
 
     /**

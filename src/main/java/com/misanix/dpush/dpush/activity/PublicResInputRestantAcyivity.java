@@ -42,7 +42,6 @@ import com.misanix.dpush.dpush.base.BaseActivity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +87,6 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publicres_input_canguan);
         ButterKnife.bind(this);
-        Calendar.getInstance();
 
         mChangeAddressDialog = new ChangeAddressDialog(PublicResInputRestantAcyivity.this);
         initData();
@@ -101,7 +99,7 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
 
     @Override
     public void initData() {
-        if (NetUtil.getNetworkState(PublicResInputRestantAcyivity.this) != 0) {
+        if (NetUtil.getNetworkState(PublicResInputRestantAcyivity.this) != NetUtil.NETWORK_NONE) {
             mLocationClient = new LocationClient(getApplicationContext());
             mLocationClient.registerLocationListener(myListener);
             LocationClientOption option = new LocationClientOption();
@@ -156,7 +154,7 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
                         }
                         eventType = xmlPullParser.next();
                     }
-                    if (NetUtil.getNetworkState(getApplicationContext()) == 0) {
+                    if (NetUtil.getNetworkState(getApplicationContext()) == NetUtil.NETWORK_NONE) {
                         Toast.makeText(getApplicationContext(), "请检查网络连接状态！", Toast.LENGTH_SHORT).show();
                     } else {
                         guiMo();
@@ -209,7 +207,7 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
                 }
                 break;
             case R.id.publicres_inputcanguan_btn_queDing:
-                if (NetUtil.getNetworkState(PublicResInputRestantAcyivity.this) != 0) {
+                if (NetUtil.getNetworkState(PublicResInputRestantAcyivity.this) != NetUtil.NETWORK_NONE) {
                     commit();
                 } else {
                     Toast.makeText(PublicResInputRestantAcyivity.this, "请检查网络状态！", Toast.LENGTH_SHORT).show();
@@ -222,9 +220,9 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
     private void select() {
 
         if (area != null) {
-            ChangeAreaDialog changeAreaDialog = new ChangeAreaDialog(PublicResInputRestantAcyivity.this, (ArrayList<String>) area);
+            ChangeAreaDialog changeAreaDialog = new ChangeAreaDialog(PublicResInputRestantAcyivity.this, area);
             changeAreaDialog.show();
-            changeAreaDialog.setBirthdayListener(new ChangeAreaDialog.OnBirthListener() {
+            changeAreaDialog.setAreaListener(new ChangeAreaDialog.OnAreaListener() {
                 @Override
                 public void onClick(String BusinessArea) {
                     publicresInputcanguanTvGuimo.setText(BusinessArea);
@@ -245,15 +243,15 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
             public void onResponse(String s) {
                 Log.d("----", "经营规模请求成功！" + s);
                 try {
-                    String status = JsonUtils.getMapObj(s).get("backinfo").toString();
-                    List<Map<String, Object>> info = JsonUtils.getListMap(status);
+                    String backinfo = JsonUtils.getMapObj(s).get("backinfo").toString();
+                    List<Map<String, Object>> info = JsonUtils.getListMap(backinfo);
                     if (info.size() != 0) {
                         area.clear();
                         for (int i = 0; i < info.size(); i++) {
-                            Map<String, Object> backinfo = JsonUtils.getListMap(status).get(i);
-                            String Acreage = backinfo.get("Acreage").toString();
-                            String TBusinessScaleID = backinfo.get("TBusinessScaleID").toString();
-                            String Orders = backinfo.get("Orders").toString();
+                            Map<String, Object> scale = JsonUtils.getListMap(backinfo).get(i);
+                            String Acreage = scale.get("Acreage").toString();
+                            String TBusinessScaleID = scale.get("TBusinessScaleID").toString();
+                            String Orders = scale.get("Orders").toString();
                             area.add(Acreage);
                             BusinessScaleID.put(Acreage, TBusinessScaleID);
                             Log.d("----", "经营规模请求成功！" + Acreage);
@@ -315,7 +313,6 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
                     String status = JsonUtils.getMapStr(s).get("status");
                     Map<String, String> map1 = JsonUtils.getMapStr(status);
                     String code = map1.get("code");
-                    String name = map1.get("name");
                     String message = map1.get("message");
                     if (code.equals("200")) {
                         Log.d("----", "餐馆录入成功！" + s);
@@ -344,8 +341,6 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parmes = new HashMap<String, String>();
                 String userid = PreferencesUtils.getString(PublicResInputRestantAcyivity.this.getApplicationContext(), "h_userid");
-                String name = PreferencesUtils.getString(PublicResInputRestantAcyivity.this.getApplicationContext(), "UserName");
-                String password = PreferencesUtils.getString(PublicResInputRestantAcyivity.this.getApplicationContext(), "PassWord");
                 String securityKey = PreferencesUtils.getString(BaseActivity.context, "securityKey");//得到md5签名的密钥
                 parmes.put("port_password", MD5.getMD5ofStr(securityKey + userid));
                 parmes.put("TPromotion_PersonnelID", userid);
@@ -359,7 +354,7 @@ public class PublicResInputRestantAcyivity extends BaseActivity {
                 }
                 parmes.put("Address", publicresInputcanguanEtAddress.getText().toString().trim());
                 if (!TextUtils.isEmpty(publicresInputcanguanTvGuimo.getText())) {
-                    parmes.put("Acreage", BusinessScaleID.get((publicresInputcanguanTvGuimo.getText())));
+                    parmes.put("Acreage", BusinessScaleID.get(publicresInputcanguanTvGuimo.getText()));
                 } else {
                     parmes.put("Acreage", BusinessScaleID.get("100 ㎡"));
                 }

@@ -94,7 +94,7 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
     @Override
     public void initData() {
         //当前位置城市===================================================
-        if (NetUtil.getNetworkState(this)!=0) {
+        if (NetUtil.getNetworkState(this) != NetUtil.NETWORK_NONE) {
             mLocationClient = new LocationClient(getApplicationContext());
             //声明LocationClient类
             mLocationClient.registerLocationListener(myListener);
@@ -120,7 +120,7 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
             //调用LocationClient的start()方法，发起定位请求
             mLocationClient.start();
         } else {
-            Toast.makeText(this, "请检查网络状态！", 0).show();
+            Toast.makeText(this, "请检查网络状态！", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -180,8 +180,8 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
                         }
                         eventCode = xmlPullParser.next();
                     }
-                    if (NetUtil.getNetworkState(getApplicationContext()) == 0) {
-                        Toast.makeText(getApplicationContext(), "请检查网络连接状态！", 0).show();
+                    if (NetUtil.getNetworkState(getApplicationContext()) == NetUtil.NETWORK_NONE) {
+                        Toast.makeText(getApplicationContext(), "请检查网络连接状态！", Toast.LENGTH_SHORT).show();
                     } else {
                         guiMo();
                     }
@@ -225,23 +225,23 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
                 break;
             case R.id.publicres_inputgongying_tv_guimo:
                 if (area.size() == 0) {
-                    Toast.makeText(context, "经营规模获取失败！", 0).show();
+                    Toast.makeText(context, "经营规模获取失败！", Toast.LENGTH_SHORT).show();
                 } else {
                     select();
                 }
                 break;
             case R.id.publicres_inputgongying_ibtn_area:
                 if (area.size() == 0) {
-                    Toast.makeText(context, "经营规模获取失败！", 0).show();
+                    Toast.makeText(context, "经营规模获取失败！", Toast.LENGTH_SHORT).show();
                 } else {
                     select();
                 }
                 break;
             case R.id.publicres_inputgongying_btn_QueDing:
-                if (NetUtil.getNetworkState(this)!=0){
+                if (NetUtil.getNetworkState(this) != NetUtil.NETWORK_NONE){
                     commit();
                 }else {
-                    Toast.makeText(this, "请检查网络状态！", 0).show();
+                    Toast.makeText(this, "请检查网络状态！", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -259,20 +259,17 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
 
 
                 try {
-                    String info = response;
-                    Map<String, String> MapStr = JsonUtils.getMapStr(info);
-                    String s1 = MapStr.get("status");
-                    Map<String, String> python = JsonUtils.getMapStr(s1);
-                    String code = python.get("code");
-                    String s3 = python.get("name");
-                    String message = python.get("message");
+                    String status = JsonUtils.getMapStr(response).get("status");
+                    Map<String, String> statusMap = JsonUtils.getMapStr(status);
+                    String code = statusMap.get("code");
+                    String message = statusMap.get("message");
                     if (code.equals("200")) {
                         Log.d("----", "供货商录入成功！" + response);
-                        Toast.makeText(getApplicationContext(), message, 0).show();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), message, 0).show();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -285,7 +282,7 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("----", "供货商录入失败！" + error);
                 progressDialog.dismiss();
-                Toast.makeText(getApplicationContext(), "供货商录入失败！", 0).show();
+                Toast.makeText(getApplicationContext(), "供货商录入失败！", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }) {
@@ -293,8 +290,6 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parmes = new HashMap<>();
                 String userid = PreferencesUtils.getString(getApplicationContext(), "h_userid");
-                String userName = PreferencesUtils.getString(getApplicationContext(), "UserName");
-                String passWord = PreferencesUtils.getString(getApplicationContext(), "PassWord");
                 String securityKey = PreferencesUtils.getString(context, "securityKey");
                 parmes.put("port_password", MD5.getMD5ofStr(securityKey + userid));
                 parmes.put("TPromotion_PersonnelID", userid);
@@ -314,18 +309,18 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
         };
         if (!TextUtils.isEmpty(publicresInputgongyingEtBusinessname.getText().toString()) && !TextUtils.isEmpty(publicresInputgongyingEtLianxiren.getText().toString()) && !TextUtils.isEmpty(publicresInputgongyingEtAddress.getText().toString()) && !TextUtils.isEmpty(publicresInputgongyingEtPhonNum.getText().toString()) && (areaID != null || areaIDMap.get(currcity) != null)) {
             if (TextUtils.isEmpty(publicresInputgongyingEtLianxiren.getText().toString())) {
-                Toast.makeText(this, "联系人为必填项，不能为空！", 0).show();
+                Toast.makeText(this, "联系人为必填项，不能为空！", Toast.LENGTH_SHORT).show();
             } else {
                 if (PhoneNumUtils.isMobileNO(publicresInputgongyingEtPhonNum.getText().toString())) {
                     requestQueue.add(stringRequest);
                 } else {
                     progressDialog.dismiss();
-                    Toast.makeText(this, "手机号码格式错误！", 0).show();
+                    Toast.makeText(this, "手机号码格式错误！", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
             progressDialog.dismiss();
-            Toast.makeText(this, "请完整信息！", 0).show();
+            Toast.makeText(this, "请完整信息！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -334,14 +329,14 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
         if (area != null) {
             ChangeAreaDialog fenleiDialog = new ChangeAreaDialog(this, area);
             fenleiDialog.show();
-            fenleiDialog.setBirthdayListener(new ChangeAreaDialog.OnBirthListener() {
+            fenleiDialog.setAreaListener(new ChangeAreaDialog.OnAreaListener() {
                 @Override
                 public void onClick(String area) {
                     publicresInputgongyingTvGuimo.setText(area);
                 }
             });
         } else {
-            Toast.makeText(getApplication(), "经营规模获取失败！", 0).show();
+            Toast.makeText(getApplication(), "经营规模获取失败！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -354,15 +349,15 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
                 Log.d("----", "经营规模请求成功！" + response);
                 try {
 
-                    String obj = JsonUtils.getMapObj(response).get("backinfo").toString();
-                    List<Map<String, Object>> listMap = JsonUtils.getListMap(obj);
+                    String backinfo = JsonUtils.getMapObj(response).get("backinfo").toString();
+                    List<Map<String, Object>> listMap = JsonUtils.getListMap(backinfo);
                     if (listMap.size() != 0) {
                         area.clear();
                         for (int i = 0; i < listMap.size(); i++) {
-                            Map<String, Object> maps = JsonUtils.getListMap(obj).get(i);
-                            String acreage = maps.get("Acreage").toString();
-                            String tBusinessScaleID = maps.get("TBusinessScaleID").toString();
-                            String orders = maps.get("Orders").toString();
+                            Map<String, Object> scale = JsonUtils.getListMap(backinfo).get(i);
+                            String acreage = scale.get("Acreage").toString();
+                            String tBusinessScaleID = scale.get("TBusinessScaleID").toString();
+                            String orders = scale.get("Orders").toString();
                             area.add(acreage);
                             BusinessScaleID.put(acreage, tBusinessScaleID);
                             Log.d("----", "经营规模请求成功！" + acreage);
@@ -381,7 +376,7 @@ public class PublicResInputSupplierAcyivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("----", "经营规模请求失败！" + error);
-                Toast.makeText(getApplication(), "服务器连接超时！", 0).show();
+                Toast.makeText(getApplication(), "服务器连接超时！", Toast.LENGTH_SHORT).show();
             }
 
         }) {

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -120,14 +119,6 @@ public class SetQueryTimeActivity extends BaseActivity implements View.OnClickLi
         AnimationDrawable animationDrawable = (AnimationDrawable) tongjiProgressImage.getBackground();
         animationDrawable.start();
 
-        /**设置当前图标的大小*/
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        int screenHeigh = dm.heightPixels;
-        screenWidth = screenWidth > screenHeigh ? screenWidth : screenHeigh;
-        int mLogoWidth = (int) (4.5 * (float) screenWidth / 320.0);
-
         //日期
         cal = Calendar.getInstance();
         year = cal.get(Calendar.YEAR);
@@ -177,7 +168,7 @@ public class SetQueryTimeActivity extends BaseActivity implements View.OnClickLi
                      break;
             case R.id.sure: //确认，根据查询时段开始时间、结束时间给服务器请求数据
                 intent = new Intent(SetQueryTimeActivity.this, QueryContentTongJiActivity.class);
-                if (NetUtil.getNetworkState(context) != 0) {
+                if (NetUtil.getNetworkState(context) != NetUtil.NETWORK_NONE) {
 
                     /* 判断开始时间和结束时间是否有效
                     - 开始时间不能大于结束时间
@@ -327,14 +318,8 @@ public class SetQueryTimeActivity extends BaseActivity implements View.OnClickLi
                     public void onDateSet(DatePicker view, int myyear,
                                           int monthOfYear, int dayOfMonth) {
 
-                        boolean monthBoolean = monthOfYear + 1 > 0 && monthOfYear + 1 <= 9;
-                        String monthStr1 = String.valueOf("0" + (monthOfYear + 1));
-                        String monthStr2 = String.valueOf(monthOfYear + 1);
-                        String smonth = monthBoolean ? monthStr1 : monthStr2;
-                        boolean day = dayOfMonth > 0 && dayOfMonth <= 9;
-                        String dayStr1 = String.valueOf("0" + dayOfMonth);
-                        String dayStr2 = String.valueOf(dayOfMonth);
-                        String sday = day ? dayStr1 : dayStr2;
+                        String smonth = monthOfYear + 1 <= 9 ? "0" + (monthOfYear + 1) : String.valueOf(monthOfYear + 1);
+                        String sday = dayOfMonth <= 9 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
 
                         String temp = myyear + "-" + smonth + "-" + sday;
 
@@ -414,7 +399,7 @@ public class SetQueryTimeActivity extends BaseActivity implements View.OnClickLi
 
     private void parseTimeDuanData(String s) {
         try {
-            String infoIS = (String) JsonUtils.getMapStr(s).get("backinfo");
+            String infoIS = JsonUtils.getMapStr(s).get("backinfo");
             Log.d("请求的时段数据----", infoIS);
             JSONObject jsonObject =  new JSONObject(infoIS);
 
@@ -435,8 +420,7 @@ public class SetQueryTimeActivity extends BaseActivity implements View.OnClickLi
             startActivity(intent);
 
             if (TotalDealMoney.equals("") || TotalDealNum.equals("") || NewBuyers.equals("") || ProfitMoney.equals("") || NewSuppliers.equals("")) {
-                int statusNum = settime_progressDialog.getVisibility();
-                if (statusNum == 0) {
+                if (settime_progressDialog.getVisibility() == View.VISIBLE) {
                     settime_progressDialog.setVisibility(View.GONE);
                 }
                 Toast.makeText(SetQueryTimeActivity.this, "当前时段没有数据", Toast.LENGTH_SHORT).show();
