@@ -68,8 +68,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
     ImageView caiwuProgressImage;
 
     private List<View> caiWuPagerList = new ArrayList<>();
-    private PullToRefreshListView yDui;
     private PullToRefreshListView wDui;
+    private PullToRefreshListView yDui;
     private FinanceListViewAdapter0 adapter0;
     private FinanceListViewAdapter1 adapter1;
     private List<Map<String, String>> yDuiData = new ArrayList<>();
@@ -100,24 +100,24 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView() {
 
-        View yQianView = LayoutInflater.from(this).inflate(R.layout.activity_publicres_viewpager_canguan, null);
-        View wQianView = LayoutInflater.from(this).inflate(R.layout.activity_publicres_viewpager_gongying, null);
+        View wDuiView = LayoutInflater.from(this).inflate(R.layout.activity_publicres_viewpager_canguan, null);
+        View yDuiView = LayoutInflater.from(this).inflate(R.layout.activity_publicres_viewpager_gongying, null);
 
-        yDui = (PullToRefreshListView) yQianView.findViewById(R.id.listView);
-        wDui = (PullToRefreshListView) wQianView.findViewById(R.id.listView2);
+        wDui = (PullToRefreshListView) wDuiView.findViewById(R.id.listView);
+        yDui = (PullToRefreshListView) yDuiView.findViewById(R.id.listView2);
         adapter0 = new FinanceListViewAdapter0(wDuiData, this);
-        yDui.setAdapter(adapter0);
+        wDui.setAdapter(adapter0);
         adapter1 = new FinanceListViewAdapter1(yDuiData, this);
-        wDui.setAdapter(adapter1);
+        yDui.setAdapter(adapter1);
 
-        caiWuPagerList.add(yQianView);
-        caiWuPagerList.add(wQianView);
+        caiWuPagerList.add(wDuiView);
+        caiWuPagerList.add(yDuiView);
 
         caiWuViewPager.setAdapter(new PublicResAdapter(caiWuPagerList, this));
 
         // listView 设置下拉刷新和上拉加载
-        yDui.setMode(PullToRefreshBase.Mode.BOTH);
-        yDui.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        wDui.setMode(PullToRefreshBase.Mode.BOTH);
+        wDui.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 refreshView.postDelayed(new Runnable() {
@@ -145,8 +145,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
             }
         });
         // listView 设置下拉刷新和上拉加载
-        wDui.setMode(PullToRefreshBase.Mode.BOTH);
-        wDui.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        yDui.setMode(PullToRefreshBase.Mode.BOTH);
+        yDui.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 refreshView.postDelayed(new Runnable() {
@@ -212,7 +212,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void initData() {
-        if (NetUtil.getNetworkState(this) != 0) {
+        if (NetUtil.getNetworkState(this) != NetUtil.NETWORK_NONE) {
             caiwuProgressLayout.setVisibility(View.VISIBLE);
             getDataFromWeb(type, page);
         } else {

@@ -93,9 +93,8 @@ public class FinanceListActivity extends BaseActivity implements View.OnClickLis
         String[] time1 = operateTime.split("-");
         String[] split1 = (time1[0] + "." + time1[1] + "." + time1[2]).split("T");
         String date = split1[0];
-        String[] split2 = split1[1].toString().split(":");
-        String[] split3 = {split2[0] + ":" + split2[1]};
-        String time=split3[0];
+        String[] split2 = split1[1].split(":");
+        String time = split2[0] + ":" + split2[1];
         caiwuQingdanZhangqiTv.setText(zhangQi);
         caiwuQingdanTimeTv.setText(date+" "+time);
         caiwuQingdanBianhaoTv.setText(pushAccountSN);
@@ -103,11 +102,7 @@ public class FinanceListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        for (int i=0;i<20;i++){
-            Map<String,String> map = new HashMap<String, String>();
-            map.put("ww" + i, i+ "qq");
-        }
-        if (NetUtil.getNetworkState(this) != 0) {
+        if (NetUtil.getNetworkState(this) != NetUtil.NETWORK_NONE) {
             //网络存在
             getDataFromWeb();
         } else {
@@ -160,10 +155,6 @@ public class FinanceListActivity extends BaseActivity implements View.OnClickLis
             gongYingData.clear();
 
             String TPushAccountID = objectMap.get("TPushAccountID").toString();
-            Object AccountStart = objectMap.get("AccountStart");
-            Object AccountEnd = objectMap.get("AccountEnd");
-            Object OperateTime = objectMap.get("OperateTime");
-            Object pushAccountSN = objectMap.get("PushAccountSN");
             Object detailMoney = objectMap.get("DetailMoney");
             Object moneyProfit = objectMap.get("MoneyProfit");
             caiwuQingdanGongyingJiangliTv.setText(detailMoney.toString());
@@ -243,7 +234,6 @@ public class FinanceListActivity extends BaseActivity implements View.OnClickLis
                             String status = mapStr.get("status");
                             Map<String, String> statusMap = JsonUtils.getMapStr(status);
                             String code = statusMap.get("code");
-                            String name = statusMap.get("name");
                             String message = statusMap.get("message");
                             if (code.equals("200")){
                                 Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();

@@ -25,8 +25,8 @@ public class FinanceListViewAdapter0 extends BaseAdapter {
     private List<Map<String, String>> list = new ArrayList<Map<String, String>>();
     private Context context;
     private LayoutInflater inflater;
-    private String s1;
-    private String s3;
+    private String endDay;
+    private String endDotted;
 
     /**
      * Keeps the caller's list by reference, not a copy, so changes to it show after
@@ -77,26 +77,26 @@ public class FinanceListViewAdapter0 extends BaseAdapter {
         }
 
         // 日期去掉"T"之后的时间部分, 并把"-"换成"."
-        String s2 = list.get(position).get("accountStart").toString();
+        String accountStart = list.get(position).get("accountStart");
         // The date part before "T" must hold at least two "-". For example, "2017-03-01T00:00:00"
         // becomes "2017.03.01". Fewer parts throw ArrayIndexOutOfBoundsException, and a missing
         // key throws NullPointerException.
-        String s = s2.split("T")[0].toString();
-        String[] split = s.split("-");
-         final String s4 = split[0].concat(".").concat(split[1]).concat(".").concat(split[2]);
-        s1 = list.get(position).get("accountEnd").split("T")[0].toString();
-        String[] split1 = s1.split("-");
-        s3 = split1[0].concat(".").concat(split1[1]).concat(".").concat(split1[2]);
-        // s3 is a field shared by all rows and is overwritten by the next getView call. The
+        String startDay = accountStart.split("T")[0];
+        String[] startParts = startDay.split("-");
+         final String startDotted = startParts[0].concat(".").concat(startParts[1]).concat(".").concat(startParts[2]);
+        endDay = list.get(position).get("accountEnd").split("T")[0];
+        String[] endParts = endDay.split("-");
+        endDotted = endParts[0].concat(".").concat(endParts[1]).concat(".").concat(endParts[2]);
+        // endDotted is a field shared by all rows and is overwritten by the next getView call. The
         // listeners therefore capture this row's end date through a final local.
-        final String endDate = s3;
-        viewHolder.zhangQi.setText(s4+"-"+s3);
+        final String endDate = endDotted;
+        viewHolder.zhangQi.setText(startDotted+"-"+endDotted);
         viewHolder.bianHao.setText(list.get(position).get("pushAccountSN"));
         // Only the dotted date is shown here. The click extras carry the raw operateTime string.
-        String s5 = list.get(position).get("operateTime").split("T")[0].toString();
-        String[] split2 = s5.split("-");
-        String s6 = split2[0].concat(".").concat(split2[1]).concat(".").concat(split2[2]);
-        viewHolder.time.setText(s6);
+        String operateDay = list.get(position).get("operateTime").split("T")[0];
+        String[] operateParts = operateDay.split("-");
+        String operateDotted = operateParts[0].concat(".").concat(operateParts[1]).concat(".").concat(operateParts[2]);
+        viewHolder.time.setText(operateDotted);
         viewHolder.shouYi.setText(list.get(position).get("moneyProfit"));
 
         // Listeners are set again on every call because a recycled row still holds the previous
@@ -109,7 +109,7 @@ public class FinanceListViewAdapter0 extends BaseAdapter {
                 // This is read at click time, so the list must still hold this position when the
                 // user taps.
                 String pushAccountSN = list.get(position).get("pushAccountSN");
-                String zhangQi = s4 + "-" + endDate;
+                String zhangQi = startDotted + "-" + endDate;
                 String operateTime = list.get(position).get("operateTime");
                 String tPushAccountID = list.get(position).get("tPushAccountID");
                 intent.putExtra("pushAccountSN", pushAccountSN);
@@ -125,7 +125,7 @@ public class FinanceListViewAdapter0 extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, FinanceListActivity.class);
                 String pushAccountSN = list.get(position).get("pushAccountSN");
-                String zhangQi = s4 + "-" + endDate;
+                String zhangQi = startDotted + "-" + endDate;
                 String operateTime = list.get(position).get("operateTime");
                 String tPushAccountID = list.get(position).get("tPushAccountID");
                 intent.putExtra("tPushAccountID", tPushAccountID);
@@ -141,7 +141,7 @@ public class FinanceListViewAdapter0 extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, FinanceListActivity.class);
                 String pushAccountSN = list.get(position).get("pushAccountSN");
-                String zhangQi = s4 + "-" + endDate;
+                String zhangQi = startDotted + "-" + endDate;
                 String operateTime = list.get(position).get("operateTime");
                 String tPushAccountID = list.get(position).get("tPushAccountID");
                 intent.putExtra("tPushAccountID", tPushAccountID);

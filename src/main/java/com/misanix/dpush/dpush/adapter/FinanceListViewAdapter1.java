@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class FinanceListViewAdapter1 extends BaseAdapter {
     List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-    String s1;
-    String s3;
+    String endDay;
+    String endDotted;
     Context context;
     LayoutInflater inflater;
 
@@ -75,41 +75,41 @@ public class FinanceListViewAdapter1 extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // 日期去掉"T"之后的时间部分, 并把"-"换成"."
-        String s2 = list.get(position).get("accountStart").toString();
-        String s = s2.split("T")[0].toString();
-        String[] split = s.split("-");
+        String accountStart = list.get(position).get("accountStart");
+        String startDay = accountStart.split("T")[0];
+        String[] startParts = startDay.split("-");
         // The date part before "T" needs at least two "-". For example, "2017-03-01T00:00:00"
         // shows as "2017.03.01". Otherwise ArrayIndexOutOfBoundsException is thrown, and a missing
         // key gives NullPointerException.
-        final String s4 = split[0].concat(".").concat(split[1]).concat(".").concat(split[2]);
+        final String startDotted = startParts[0].concat(".").concat(startParts[1]).concat(".").concat(startParts[2]);
 
-        String split2 = list.get(position).get("accountEnd");
+        String accountEnd = list.get(position).get("accountEnd");
 
-        s1 = split2.split("T")[0].toString();
-        String[] split1 = s1.split("-");
-        s3 = split1[0].concat(".").concat(split1[1]).concat(".").concat(split1[2]);
-        // s3 is a shared field overwritten by later rows, so the listeners use this final copy.
-        final String endDate = s3;
-        viewHolder.zhangQi.setText(s4 + "-" + s3);
+        endDay = accountEnd.split("T")[0];
+        String[] endParts = endDay.split("-");
+        endDotted = endParts[0].concat(".").concat(endParts[1]).concat(".").concat(endParts[2]);
+        // endDotted is a shared field overwritten by later rows, so the listeners use this final copy.
+        final String endDate = endDotted;
+        viewHolder.zhangQi.setText(startDotted + "-" + endDotted);
         viewHolder.bianHao.setText(list.get(position).get("pushAccountSN"));
         viewHolder.income.setText(list.get(position).get("moneyProfit"));
-        String split6 = list.get(position).get("operateTime");
+        String operateTime = list.get(position).get("operateTime");
 
-        String[] split5 = split6.split("T");
+        String[] operateTimeParts = operateTime.split("T");
 
-        String s5 = split5[0].toString();
+        String operateDay = operateTimeParts[0];
 
-        String[] split7 = s5.split("-");
-        String s6 = split7[0].concat(".").concat(split7[1]).concat(".").concat(split7[2]);
+        String[] operateParts = operateDay.split("-");
+        String operateDotted = operateParts[0].concat(".").concat(operateParts[1]).concat(".").concat(operateParts[2]);
 
-        viewHolder.operate_time.setText(s6);
+        viewHolder.operate_time.setText(operateDotted);
         // accountTime must follow the same format. For example, "2017-04-02T09:30:00" shows as
         // "2017.04.02".
-        String s7 = list.get(position).get("accountTime").split("T")[0].toString();
+        String accountDay = list.get(position).get("accountTime").split("T")[0];
 
-        String[] split9 = s7.split("-");
-        String s8 = split9[0].concat(".").concat(split9[1]).concat(".").concat(split9[2]);
-        viewHolder.account_time.setText(s8);
+        String[] accountParts = accountDay.split("-");
+        String accountDotted = accountParts[0].concat(".").concat(accountParts[1]).concat(".").concat(accountParts[2]);
+        viewHolder.account_time.setText(accountDotted);
 
         // Both listeners are set again on every call because recycled rows keep old listeners.
         // "type" = "yidui" is the extra that differs from the unsettled-period adapter.
@@ -118,7 +118,7 @@ public class FinanceListViewAdapter1 extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, FinanceListActivity.class);
                 String pushAccountSN = list.get(position).get("pushAccountSN");
-                String zhangQi = s4 + "-" + endDate;
+                String zhangQi = startDotted + "-" + endDate;
                 // Sent unformatted. Only the period in zhangQi is dotted.
                 String operateTime = list.get(position).get("operateTime");
                 String tPushAccountID = list.get(position).get("tPushAccountID");
@@ -135,7 +135,7 @@ public class FinanceListViewAdapter1 extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, FinanceListActivity.class);
                 String pushAccountSN = list.get(position).get("pushAccountSN");
-                String zhangQi = s4 + "-" + endDate;
+                String zhangQi = startDotted + "-" + endDate;
                 String operateTime = list.get(position).get("operateTime");
                 String tPushAccountID = list.get(position).get("tPushAccountID");
                 intent.putExtra("pushAccountSN", pushAccountSN);
