@@ -88,17 +88,17 @@ public class ChangePassWord extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    String status = (String) JsonUtils.getMapStr(response).get("status");
+                    String status = JsonUtils.getMapStr(response).get("status");
                     Map<String, String> map = JsonUtils.getMapStr(status);
                     String message = map.get("message").toString();
                     String code = map.get("code");
                     String name = map.get("name");
-                    Log.d("====", "" + message.toString());
+                    Log.d("====", message);
                     if (code.equals("200") && name.equals("SUCCESS")) {
                         Toast.makeText(getApplication(), "密码修改成功！", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(getApplication(), message.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {

@@ -220,10 +220,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Map<String, String> mapStr = JsonUtils.getMapStr(s);
                     String status = mapStr.get("status");
                     //第二次解析
-                    Map<String, String> message = JsonUtils.getMapStr(status);
-                    String code = message.get("code");
-                    String name = message.get("name");
-                    String msgText = message.get("message");
+                    Map<String, String> statusMap = JsonUtils.getMapStr(status);
+                    String code = statusMap.get("code");
+                    String msgText = statusMap.get("message");
 
                     if (code.equals("200")) {
 
@@ -245,7 +244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                         if (app_is_update.equals("1")){
                             if (!StringUtils.isEmpty(app_network_url)) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     check();
                                 }else {
                                     mUpdateManager.checkUpdateInfo(app_network_url,updateMessage);
@@ -277,7 +276,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 int versionCode = UpdateManager.getVersionCode(context);
-                String securityKey = PreferencesUtils.getString(context, "securityKey");
                 String tx = "PORT_PASSWORD_SALT" + versionCode;
                 String securityKey1 = MD5.getMD5ofStr(tx);
                 params.put("port_password", securityKey1);

@@ -50,7 +50,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     private RequestQueue requestQueue;
     private List<Map<String, String>> list;
     private int page = 1;
-    private BadgeView basge;
+    private BadgeView badge;
     @Bind(R.id.xiaoxi_progress_layout)
     LinearLayout xiaoxiProgressLayout;
     @Bind(R.id.xiaoxi_progress_image)
@@ -70,11 +70,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         adapter = new MessageCenterListViewAdapter(list, this);
         xiaoxi_listView.setAdapter(adapter);
         View v = LayoutInflater.from(getApplication()).inflate(R.layout.xiaoxi_item, null).findViewById(R.id.xiaoxi_item_title);
-        basge = new BadgeView(this, v);
+        badge = new BadgeView(this, v);
         xiaoxi_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                                    @Override
                                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                                       String s = ((TextView) view.findViewById(R.id.xiaoxi_item_content)).getText().toString();
+                                                       String content = ((TextView) view.findViewById(R.id.xiaoxi_item_content)).getText().toString();
 
 
                                                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MessageCenterActivity.this);
@@ -85,13 +85,13 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                                                        TextView returntv = (TextView) msgDiaLog.findViewById(R.id.read_message_return);
                                                        TextView sure = (TextView) msgDiaLog.findViewById(R.id.read_message_sure);
                                                        final AlertDialog dialog = builder.create();
-                                                       msg.setText(s);
+                                                       msg.setText(content);
                                                        returntv.setOnClickListener(new View.OnClickListener() {
                                                            @Override
                                                            public void onClick(View v) {
                                                                dialog.dismiss();
                                                                yiDu(position - 1);
-                                                               basge.hide();
+                                                               badge.hide();
                                                            }
                                                        });
                                                        sure.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                                                            public void onClick(View v) {
                                                                dialog.dismiss();
                                                                yiDu(position - 1);
-                                                               basge.hide();
+                                                               badge.hide();
                                                            }
                                                        });
                                                        dialog.show();
@@ -187,7 +187,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         list = new ArrayList<>();
-        if (NetUtil.getNetworkState(this) != 0) {
+        if (NetUtil.getNetworkState(this) != NetUtil.NETWORK_NONE) {
             getMessageFromWeb(page);
 
         } else {
@@ -270,7 +270,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                     String isLook = stringObjectMap.get("IsLook").toString();
                     String operateTime = stringObjectMap.get("OperateTime").toString();
                     if (isLook.equals("0")) {
-                        basge.show();
+                        badge.show();
                     }
 
                     Log.d("---", "消息获取成功" + message);

@@ -52,7 +52,7 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
     private RequestQueue requestQueue;
     private TextView tuiChu_text;
     private ImageButton zhangHu_return_btn;
-    private  BadgeView basge;
+    private  BadgeView badge;
 
     private TextView shouZhi_text;
     private TextView jiangLi_text;
@@ -112,13 +112,13 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
         jiangLi_text = (TextView) findViewById(R.id.jiangLi_text);
         xiaoXi_text = (TextView) findViewById(R.id.message_text);
         xiuGai_text = (TextView) findViewById(R.id.resetPassword_text);
-         basge = new BadgeView(this, zhanghuXiaoxiLayout);
+         badge = new BadgeView(this, zhanghuXiaoxiLayout);
         options = IApplication.options;
     }
 
     @Override
     public void initData() {
-        if (NetUtil.getNetworkState(this) != 0) {
+        if (NetUtil.getNetworkState(this) != NetUtil.NETWORK_NONE) {
             // 有网络连接，请求个人信息
             getPersonInfo();
 
@@ -179,14 +179,13 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
 
             Map<String, String> mapStr = JsonUtils.getMapStr(response);
             String status = mapStr.get("status");
-            Map<String, String> message = JsonUtils.getMapStr(status);
-            String code = message.get("code");
-            String name = message.get("name");
-            String message1 = message.get("message");
+            Map<String, String> statusMap = JsonUtils.getMapStr(status);
+            String code = statusMap.get("code");
+            String message = statusMap.get("message");
             if (code.equals("200")) {
                 Map<String, Object> mapObj = JsonUtils.getMapObj(response);
                 String backinfo = mapObj.get("backinfo").toString();
-                Log.d("---", message1 + backinfo);
+                Log.d("---", message + backinfo);
 
                 Map<String, Object> mapObj1 = JsonUtils.getMapObj(backinfo);
                 String userName = mapObj1.get("UserName").toString();
@@ -212,14 +211,14 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
                 myAccountProgressBar.setVisibility(View.GONE);
                 tiXian_btn.setEnabled(true);
                 if(!messagesCount.equals("0")){
-                    basge.setText(messagesCount);
-                    basge.setTextSize(5);
-                    basge.setBadgeMargin(15);
-                    basge.show();
+                    badge.setText(messagesCount);
+                    badge.setTextSize(5);
+                    badge.setBadgeMargin(15);
+                    badge.show();
                 }
 
             } else {
-                Toast.makeText(this, message1, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                 myAccountProgressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -246,7 +245,7 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.message_text://消息
-                basge.hide();
+                badge.hide();
                 Intent intent = new Intent(this, MessageCenterActivity.class);
                 startActivity(intent);
                 break;
@@ -383,7 +382,7 @@ public class MyAccountAcyivity extends BaseActivity implements View.OnClickListe
             String uriStr = selectedImage.toString();
             String prefix = "com.sec.android.gallery3d";// 三星相册的图片不查询路径
             if (uriStr.substring(10, uriStr.length()).startsWith(prefix)) {
-                Log.e("xiao", "It'description auto backup pic path:" + selectedImage.toString());
+                Log.e("xiao", "It's auto backup pic path:" + selectedImage.toString());
                 return path;
 
             }

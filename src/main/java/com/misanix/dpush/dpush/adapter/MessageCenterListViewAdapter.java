@@ -54,32 +54,32 @@ public class MessageCenterListViewAdapter extends BaseAdapter {
             holder.xiaoxi_item_title = (TextView) convertView.findViewById(R.id.xiaoxi_item_title);
             holder.xiaoxi_item_shijian = (TextView) convertView.findViewById(R.id.xiaoxi_item_shijian);
             holder.xiaoxi_item_content = (TextView) convertView.findViewById(R.id.xiaoxi_item_content);
-            holder.basge = new BadgeView(context, holder.xiaoxi_item_title);
-            holder.basge.setText("");
+            holder.badge = new BadgeView(context, holder.xiaoxi_item_title);
+            holder.badge.setText("");
             // With empty text at size 5, the badge shows as a small mark with no number.
-            holder.basge.setTextSize(5);
+            holder.badge.setTextSize(5);
             convertView.setTag(holder);
         } else {
             holder = (XiaoXiViewHolder) convertView.getTag();
         }
         holder.xiaoxi_item_title.setText(list.get(position).get("title"));
-        String string = list.get(position).get("operateTime").toString();
+        String operateTime = list.get(position).get("operateTime");
         // This time is split on "/" rather than "T". For example, "2017/3/1 10:00" becomes
         // "2017.3.1 10:00", because split[2] keeps everything after the second slash. At least two
         // "/" are required.
-        String[] split = string.split("/");
+        String[] split = operateTime.split("/");
 
-        String s = split[0].toString()+"."+split[1].toString()+"."+split[2].toString();
-        holder.xiaoxi_item_shijian.setText(s);
+        String shownTime = split[0]+"."+split[1]+"."+split[2];
+        holder.xiaoxi_item_shijian.setText(shownTime);
 
         holder.xiaoxi_item_content.setText(list.get(position).get("message"));
         String islook = list.get(position).get("isLook");
 
         // 未读消息在标题上显示角标
         if(islook.equals("0")){
-            holder.basge.show();
+            holder.badge.show();
         } else {
-            holder.basge.hide();
+            holder.badge.hide();
         }
 
         return convertView;
@@ -93,6 +93,6 @@ public class MessageCenterListViewAdapter extends BaseAdapter {
         TextView xiaoxi_item_title;
         TextView xiaoxi_item_shijian;
         TextView xiaoxi_item_content;
-        BadgeView basge;
+        BadgeView badge;
     }
 }
