@@ -240,7 +240,7 @@ public class MyRestaurantResActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initData() {
-        if (NetUtil.getNetworkState(this) != 0){
+        if (NetUtil.getNetworkState(this) != NetUtil.NETWORK_NONE){
             //显示进度条
             canguanProgressLayout.setVisibility(View.VISIBLE);
             //开始请求网络数据
@@ -378,7 +378,7 @@ public class MyRestaurantResActivity extends BaseActivity implements View.OnClic
                     //签约时间
                     String operateTime1 = stringObjectMap.get("OperateTime").toString();
                     String[] split = operateTime1.split("-");
-                    String operateTime = split[0].toString() + "." + split[1].toString() + "." + split[2].toString().split("T")[0].toString();
+                    String operateTime = split[0] + "." + split[1] + "." + split[2].split("T")[0];
 
                     //封装成Map，添加到数据源中
                     Map<String,String> map = new HashMap<String, String>();
@@ -445,7 +445,7 @@ public class MyRestaurantResActivity extends BaseActivity implements View.OnClic
                     //操作时间
                     String operateTime1 = stringObjectMap.get("OperateTime").toString();
                     String[] split = operateTime1.split("-");
-                    String operateTime = split[0].toString() + "." + split[1].toString() + "." + split[2].toString().split("T")[0].toString();
+                    String operateTime = split[0] + "." + split[1] + "." + split[2].split("T")[0];
                     //封装成map类型添加到数据源中
                     Map<String,String> map = new HashMap<String, String>();
                     map.put("tPublicResourceID",tPublicResourceID);

@@ -199,7 +199,7 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        if (NetUtil.getNetworkState(this) != 0) {
+        if (NetUtil.getNetworkState(this) != NetUtil.NETWORK_NONE) {
             gongyingProgressLayout.setVisibility(View.VISIBLE);
             getYqianDataFromWeb(page);
         } else {
@@ -285,7 +285,6 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
      */
     private void paseWeiQianJson(String response) {
         try {
-            JsonUtils.getMapObj(response);
             Map<String, String> mapsBean = JsonUtils.getMapStr(response);
 
             String backinfo = mapsBean.get("backinfo");// 得到backinfo的值
@@ -302,16 +301,16 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
                     wQianData.clear();
                 }
                 for (int i = 0; i < ListMap.size(); i++) {
-                    Map<String, Object> o = JsonUtils.getListMap(backinfo).get(i);
-                    String companyName = o.get("CompanyName").toString();//公司的名称
-                    String city = o.get("City").toString();//城市
-                    String address = o.get("Address").toString();//地址
-                    String acreage = o.get("Acreage").toString();//面积
-                    String mobile = o.get("Mobile").toString();//手机
-                    String operateTime = o.get("OperateTime").toString();//操作时间
-                    String[] strings = operateTime.split("-");
-                    String[] strings1 = strings[2].toString().split("T");
-                    operateTime = strings[0].toString() + "." + strings[1].toString() + "." + strings1[0].toString();
+                    Map<String, Object> company = JsonUtils.getListMap(backinfo).get(i);
+                    String companyName = company.get("CompanyName").toString();//公司的名称
+                    String city = company.get("City").toString();//城市
+                    String address = company.get("Address").toString();//地址
+                    String acreage = company.get("Acreage").toString();//面积
+                    String mobile = company.get("Mobile").toString();//手机
+                    String operateTime = company.get("OperateTime").toString();//操作时间
+                    String[] dateParts = operateTime.split("-");
+                    String[] dayParts = dateParts[2].split("T");
+                    operateTime = dateParts[0] + "." + dateParts[1] + "." + dayParts[0];
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("companyName", companyName);
                     hashMap.put("address", address);
@@ -336,7 +335,6 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
      */
     private void paseYiQianJson(String response) {
         try {
-            JsonUtils.getMapObj(response);
             Map<String, String> mapsBean = JsonUtils.getMapStr(response);
 
             String backinfo = mapsBean.get("backinfo");// 得到backinfo的值
@@ -353,17 +351,17 @@ public class MySupplierResActivity extends BaseActivity implements View.OnClickL
                     yQianData.clear();
                 }
                 for (int i = 0; i < ListMap.size(); i++) {
-                    Map<String, Object> o = JsonUtils.getListMap(backinfo).get(i);
-                    String companyName = o.get("CompanyName").toString();//公司的名称
-                    String city = o.get("City").toString();//城市
-                    String address = o.get("Address").toString();//地址
-                    String dealMoney = o.get("DealMoney").toString();//成交额
-                    String dealNum = o.get("DealNum").toString();//成交量
-                    String mobile = o.get("Mobile").toString();//手机
-                    String operateTime = o.get("OperateTime").toString();//操作时间
-                    String[] strings = operateTime.split("-");
-                    String[] strings1 = strings[2].toString().split("T");
-                    operateTime = strings[0].toString() + "." + strings[1].toString() + "." + strings1[0].toString();
+                    Map<String, Object> company = JsonUtils.getListMap(backinfo).get(i);
+                    String companyName = company.get("CompanyName").toString();//公司的名称
+                    String city = company.get("City").toString();//城市
+                    String address = company.get("Address").toString();//地址
+                    String dealMoney = company.get("DealMoney").toString();//成交额
+                    String dealNum = company.get("DealNum").toString();//成交量
+                    String mobile = company.get("Mobile").toString();//手机
+                    String operateTime = company.get("OperateTime").toString();//操作时间
+                    String[] dateParts = operateTime.split("-");
+                    String[] dayParts = dateParts[2].split("T");
+                    operateTime = dateParts[0] + "." + dateParts[1] + "." + dayParts[0];
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("companyName", companyName);
                     hashMap.put("city", city);

@@ -240,7 +240,7 @@ public class PublicResActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initData(){
         //检查网络连接状态并请求数据
-        if (NetUtil.getNetworkState(this) == 0) { //没有网络连接
+        if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) { //没有网络连接
             Toast.makeText(this, "请检查网络状态！", Toast.LENGTH_SHORT).show();
         } else {
             getDataFromWeb(type,page);
@@ -320,7 +320,7 @@ public class PublicResActivity extends BaseActivity implements View.OnClickListe
                     String mobile = stringObjectMap.get("Mobile").toString();
                     String operateTime1 = stringObjectMap.get("OperateTime").toString();
                     String[] split = operateTime1.split("-");
-                    String operateTime = split[0].toString() + "." + split[1].toString() + "." + split[2].toString().split("T")[0].toString();
+                    String operateTime = split[0] + "." + split[1] + "." + split[2].split("T")[0];
 
 
                     Map<String, String> map = new HashMap<>();
@@ -373,7 +373,7 @@ public class PublicResActivity extends BaseActivity implements View.OnClickListe
                     String mobile = stringObjectMap.get("Mobile").toString();
                     String operateTime1 = stringObjectMap.get("OperateTime").toString();
                     String[] split = operateTime1.split("-");
-                    String operateTime = split[0].toString() + "." + split[1].toString() + "." + split[2].toString().split("T")[0].toString();
+                    String operateTime = split[0] + "." + split[1] + "." + split[2].split("T")[0];
 
 
                     Map<String, String> map = new HashMap<>();

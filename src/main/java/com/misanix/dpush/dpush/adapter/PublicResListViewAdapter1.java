@@ -131,8 +131,6 @@ public class PublicResListViewAdapter1 extends BaseAdapter {
                             Map<String, String> map0 = JsonUtils.getMapStr(response);
                             String status = map0.get("status");
                             Map<String, String> map1 = JsonUtils.getMapStr(status);
-                            String code = map1.get("code");
-                            String name = map1.get("name");
                             String msg = map1.get("message");
                             Log.d("----", msg + response);
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

@@ -153,7 +153,7 @@ public class IncomeInfoFragment extends Fragment {
         ji1.setOnClickListener(new MyOnclickListener());
 
         /*  图表    */
-        if(NetUtil.getNetworkState(context) != 0){
+        if(NetUtil.getNetworkState(context) != NetUtil.NETWORK_NONE){
             //获取后台数据
             getShouYiData(7, timestart, timeend);
             shouyi_rl.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class OrderInfoFragment extends Fragment {
 		sevenDay2.setOnClickListener(new MyOnclickListener());
 		month2.setOnClickListener(new MyOnclickListener());
 		ji2.setOnClickListener(new MyOnclickListener());
-		if (NetUtil.getNetworkState(context) != 0) {
+		if (NetUtil.getNetworkState(context) != NetUtil.NETWORK_NONE) {
 			getDingDanData(7, timestart, timeend);
 				DingDan_rll.setVisibility(View.VISIBLE);
 				initLineChart();
@@ -391,13 +391,13 @@ public class OrderInfoFragment extends Fragment {
     }
     
     
-    private void updateDingdan(String s1,String s2,String s3,String s4,String s5,String s6) {
-		DDdingdanzongliang.setText(s1);// 订单总量
-		DDdingdanzonge.setText(s2);// 订单总额
-		DingDanrijundingdanliang.setText(s3);// 日均订单量
-		DDrijundingdane.setText(s4);// 日均订单额
-		DDdanrizuigaoliang.setText(s5);// 单日最高订单量
-		DDdanrizuigaoe.setText(s6);// 单日最高订单额
+    private void updateDingdan(String ddzs,String ddze,String drpjddzs,String drpjdde,String drzgdds,String drzgdde) {
+		DDdingdanzongliang.setText(ddzs);// 订单总量
+		DDdingdanzonge.setText(ddze);// 订单总额
+		DingDanrijundingdanliang.setText(drpjddzs);// 日均订单量
+		DDrijundingdane.setText(drpjdde);// 日均订单额
+		DDdanrizuigaoliang.setText(drzgdds);// 单日最高订单量
+		DDdanrizuigaoe.setText(drzgdde);// 单日最高订单额
 }
     
 	private void getDingDanData(final int num,final String starttime,final String endtime) {

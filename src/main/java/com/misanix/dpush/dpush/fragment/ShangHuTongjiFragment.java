@@ -177,7 +177,7 @@ public class ShangHuTongjiFragment extends Fragment {
         month3.setOnClickListener(new MyOnclickListener());
         ji3.setOnClickListener(new MyOnclickListener());
         //判断网络连接
-        if (NetUtil.getNetworkState(context) == 0) {
+        if (NetUtil.getNetworkState(context) == NetUtil.NETWORK_NONE) {
             MyToast.Show(context, "请检查网络状态！");
         } else {
             //设置显示图表

@@ -283,7 +283,7 @@ public class SignShopGroupFragment extends Fragment {
     }
 
     public void initData() {
-        if (NetUtil.getNetworkState(getActivity()) != 0) {
+        if (NetUtil.getNetworkState(getActivity()) != NetUtil.NETWORK_NONE) {
             getDataFromWeb(type, page);
         } else {
             Toast.makeText(getActivity(), "请检查网络状态！", Toast.LENGTH_SHORT).show();

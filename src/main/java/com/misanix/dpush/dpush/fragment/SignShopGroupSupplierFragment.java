@@ -281,7 +281,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
     }
 
     public void initData() {
-        if(NetUtil.getNetworkState(getActivity()) != 0){
+        if(NetUtil.getNetworkState(getActivity()) != NetUtil.NETWORK_NONE){
             getDataFromWeb(type,page);
         }else{
             Toast.makeText(getActivity(),"请检查网络状态！",Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
     private void parseNianDuJson(String response) {
         try {
             Map<String, String> map = JsonUtils.getMapStr(response);
-            String backInfo = (String) map.get("backinfo");
+            String backInfo = map.get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backInfo);
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
@@ -376,7 +376,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
     private void parseJiDuJson(String response) {
         try {
             Map<String, String> map = JsonUtils.getMapStr(response);
-            String backInfo = (String) map.get("backinfo");
+            String backInfo = map.get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backInfo);
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
@@ -408,7 +408,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
     private void parseYueDuJson(String response) {
         try {
             Map<String, String> map = JsonUtils.getMapStr(response);
-            String backInfo = (String) map.get("backinfo");
+            String backInfo = map.get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backInfo);
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
@@ -439,7 +439,7 @@ public class SignShopGroupSupplierFragment extends Fragment {
     private void parseQiTianJson(String response) {
         try {
             Map<String, String> map = JsonUtils.getMapStr(response);
-            String backInfo = (String) map.get("backinfo");
+            String backInfo = map.get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backInfo);
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();

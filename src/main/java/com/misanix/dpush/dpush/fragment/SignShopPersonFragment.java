@@ -267,7 +267,7 @@ public class SignShopPersonFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
     }
     public void initData(){
-        if(NetUtil.getNetworkState(getActivity()) != 0) {
+        if(NetUtil.getNetworkState(getActivity()) != NetUtil.NETWORK_NONE) {
             /**方法：  获取数据 */
             getDataFromWeb(type,page);
         }else {

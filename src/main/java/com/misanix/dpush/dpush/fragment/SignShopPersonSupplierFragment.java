@@ -279,7 +279,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
     }
 
     public void initData() {
-        if (NetUtil.getNetworkState(getActivity()) != 0) {
+        if (NetUtil.getNetworkState(getActivity()) != NetUtil.NETWORK_NONE) {
             getDataFromWeb(type, page);
         } else {
             Toast.makeText(getActivity(), "请检查网络状态！", Toast.LENGTH_SHORT).show();
@@ -340,7 +340,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
 
     private void parseNianDuJson(String response) {
         try {
-            String backinfo = (String) JsonUtils.getMapStr(response).get("backinfo");
+            String backinfo = JsonUtils.getMapStr(response).get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backinfo);
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
@@ -370,7 +370,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
 
     private void parseJiDuJson(String response) {
         try {
-            String backinfo = (String) JsonUtils.getMapStr(response).get("backinfo");
+            String backinfo = JsonUtils.getMapStr(response).get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backinfo);
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
@@ -400,7 +400,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
 
     private void parseYueDuJson(String response) {
         try {
-            String backinfo = (String) JsonUtils.getMapStr(response).get("backinfo");
+            String backinfo = JsonUtils.getMapStr(response).get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backinfo);
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
@@ -430,7 +430,7 @@ public class SignShopPersonSupplierFragment extends Fragment{
 
     private void parseQiTianJson(String response) {
         try {
-            String backinfo = (String) JsonUtils.getMapStr(response).get("backinfo");
+            String backinfo = JsonUtils.getMapStr(response).get("backinfo");
             List<Map<String, Object>> listMap = JsonUtils.getListMap(backinfo);
             if (listMap.size() == 0) {
                 Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
