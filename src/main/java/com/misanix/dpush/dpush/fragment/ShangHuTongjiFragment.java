@@ -232,11 +232,7 @@ public class ShangHuTongjiFragment extends Fragment {
                 // response, the 7-day labels come from getStatetime(7 - i). For i = 0..6 that is
                 // 7, 6, ... 1, oldest first.
                 if (shangHuTimebucketList.isEmpty()) {
-                    switch (i) {
-                        default:
-                            bean.setTime(SystemTimeUtils.getStatetime(7-i));
-                            break;
-                    }
+                    bean.setTime(SystemTimeUtils.getStatetime(7-i));
                 } else {
                     // With bucket labels present, at least numberOfPoints (7) entries are needed,
                     // or get(i) throws.
@@ -283,11 +279,7 @@ public class ShangHuTongjiFragment extends Fragment {
                 // With no buckets the 90-day range has no computed fallback, so every point shows
                 // a placeholder label.
                 if (shangHuTimebucketList.isEmpty()) {
-                    switch (i) {
-                        default:
-                            bean.setTime("暂无数据");
-                            break;
-                    }
+                    bean.setTime("暂无数据");
                 } else {
                     if (shangHuTimebucketList.get(i).substring(0, 10).equals(shangHuTimebucketList.get(i).substring(11, 21))) {
                         bean.setTime(shangHuTimebucketList.get(i).substring(0, 10));
